@@ -1,0 +1,4 @@
+package com.talviren.httplib.api;
+
+public class AppConstans {
+}

@@ -1,0 +1,6 @@
+package com.talviren.httplib.base;
+
+import java.io.Serializable;
+
+public class BaseDto implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.talviren.httplib.intf;
+
+public interface OnRequestDataListener {
+}

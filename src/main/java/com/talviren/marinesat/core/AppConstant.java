@@ -1,0 +1,7 @@
+package com.talviren.marinesat.core;
+
+/**
+ * Declares no members.
+ */
+public class AppConstant {
+}
