@@ -238,15 +238,15 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
 
     private void showPushDialog(String msg, String type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.b(getPushTitle(type));
-        builder.a(msg);
-        builder.a(R.string.confirmed, new DialogInterface.OnClickListener() {
+        builder.setTitle(getPushTitle(type));
+        builder.setMessage(msg);
+        builder.setPositiveButton(R.string.confirmed, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private String getPushTitle(String type) {
@@ -304,8 +304,8 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
     private void initBannerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View banner = LayoutInflater.from(this).inflate(R.layout.dialog_show_banner, null);
-        builder.b(banner);
-        bannerDialog = builder.a();
+        builder.setView(banner);
+        bannerDialog = builder.create();
         ImageView close = (ImageView) banner.findViewById(R.id.close_banner);
         bannerPic = (ImageView) banner.findViewById(R.id.banner_pic);
         bannerContent = (TextView) banner.findViewById(R.id.banner_content);
@@ -363,60 +363,60 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
         // every other fragment in the manager gets the other call. A new instance is created and
         // added only when the current one is not in the list, which includes the first visit when
         // the field is still null.
-        List<Fragment> fragments = fragmentManager.c();
+        List<Fragment> fragments = fragmentManager.getFragments();
         switch (id) {
             case R.id.home_homepage:
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 if (fragments != null) {
                     for (Fragment f : fragments) {
                         if (f.equals(homeFragment)) {
-                            transaction.e(f);
+                            transaction.show(f);
                         } else {
-                            transaction.c(f);
+                            transaction.hide(f);
                         }
                     }
                 }
                 if (fragments == null || !fragments.contains(homeFragment)) {
                     homeFragment = new HomeFragment();
-                    transaction.a(R.id.main_container, homeFragment);
+                    transaction.add(R.id.main_container, homeFragment);
                 }
-                transaction.b();
+                transaction.commit();
                 UmenTool.reportEvent(this, "homepage");
                 break;
             case R.id.network_homepage:
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 if (fragments != null) {
                     for (Fragment f : fragments) {
                         if (f.equals(networkFragment)) {
-                            transaction.e(f);
+                            transaction.show(f);
                         } else {
-                            transaction.c(f);
+                            transaction.hide(f);
                         }
                     }
                 }
                 if (fragments == null || !fragments.contains(networkFragment)) {
                     networkFragment = new NetworkFragment();
-                    transaction.a(R.id.main_container, networkFragment);
+                    transaction.add(R.id.main_container, networkFragment);
                 }
-                transaction.b();
+                transaction.commit();
                 UmenTool.reportEvent(this, "network");
                 break;
             case R.id.mine_homepage:
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 if (fragments != null) {
                     for (Fragment f : fragments) {
                         if (f.equals(mineFragment)) {
-                            transaction.e(f);
+                            transaction.show(f);
                         } else {
-                            transaction.c(f);
+                            transaction.hide(f);
                         }
                     }
                 }
                 if (fragments == null || !fragments.contains(mineFragment)) {
                     mineFragment = new MineFragment();
-                    transaction.a(R.id.main_container, mineFragment);
+                    transaction.add(R.id.main_container, mineFragment);
                 }
-                transaction.b();
+                transaction.commit();
                 UmenTool.reportEvent(this, "personalcenter");
                 break;
             default:
@@ -453,17 +453,17 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
 
     private void showUpdateDialog(final VersionDto version) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.version_dialog_title));
-        builder.a(getString(R.string.version_dialog_msg, version.getVersionName(),
+        builder.setTitle(getString(R.string.version_dialog_title));
+        builder.setMessage(getString(R.string.version_dialog_msg, version.getVersionName(),
                 DateStampUtils.formatDateMinute(version.getVersionDate()), version.getVersionDesc()));
-        builder.b(getString(R.string.version_download), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.version_download), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The download needs 50 × 1024 × 1024 = 52,428,800 free bytes before it starts.
                 downloadApk(version.getVersionUrl(), 50L * 1024 * 1024);
             }
         });
-        builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // When isForce is "0", cancelling finishes this activity. Any other value just
@@ -476,8 +476,8 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
             }
         });
         // The dialog cannot be cancelled by back or an outside tap; only its two buttons close it.
-        builder.a(false);
-        versionDialog = builder.c();
+        builder.setCancelable(false);
+        versionDialog = builder.show();
     }
 
     private Callback.Cancelable versionCallback;
@@ -535,7 +535,7 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
     private ProgressDialog downloadDialog;
 
     private void showToast(int resId) {
-        ToastUtil.showToastRes(this, resId);
+        ToastUtil.showToastResId(this, resId);
     }
 
     /**

@@ -72,6 +72,7 @@ public class MyApp extends MultiDexApplication {
                 Activity.MODE_PRIVATE);
         BaseApi.baseUrl = config.getString("server", null);
         BaseApi.backupUrl = config.getString("portal", null);
+        BaseApi.drcomUrl = config.getString("drcom", BaseApi.drcomUrl);
 		// 初始化日志保存
 		LogUtil.init();
 		// 初始化xUtils;

@@ -31,7 +31,11 @@ public class UserDao {
                         }
                     }
                 });
-        db = x.getDb(daoConfig);
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     public void save(UserDto t) {

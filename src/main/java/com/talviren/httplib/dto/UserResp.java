@@ -2,7 +2,7 @@ package com.talviren.httplib.dto;
 
 public class UserResp {
     private String state;
-    private UserInfo message;
+    private UserDto message;
 
     public String getState() {
         return state;
@@ -12,11 +12,11 @@ public class UserResp {
         this.state = state;
     }
 
-    public UserInfo getMessage() {
+    public UserDto getMessage() {
         return message;
     }
 
-    public void setMessage(UserInfo message) {
+    public void setMessage(UserDto message) {
         this.message = message;
     }
 

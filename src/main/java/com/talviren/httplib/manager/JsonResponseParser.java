@@ -12,10 +12,14 @@ import org.xutils.http.request.UriRequest;
  * http结果解析
  * @param <T>
  */
-public class JsonResponseParser<T> implements ResponseParser {
+public class JsonResponseParser<T> implements ResponseParser<String> {
 
     @Override
-    public void checkResponse(UriRequest request) {
+    public void beforeRequest(UriRequest request) {
+    }
+
+    @Override
+    public void afterRequest(UriRequest request) {
     }
 
     @Override

@@ -56,7 +56,7 @@ public class UserHttpHelper extends BaseHelper {
     private Context context;
 
     private UserHttpHelper(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -73,8 +73,8 @@ public class UserHttpHelper extends BaseHelper {
     }
 
     /**
-     * Only the first call's Context is stored. Later calls return that same instance and ignore
-     * their argument.
+     * Only the first call's application context is stored, so requests follow the app's language.
+     * Later calls return that same instance and ignore their argument.
      */
     public static UserHttpHelper getInstance(Context context) {
         if (instance == null) {
@@ -501,7 +501,7 @@ public class UserHttpHelper extends BaseHelper {
     }
 
     /**
-     * The result goes to a BaseHttpCallBack for Object created here, so callers never see the
+     * The result goes to a BaseHttpCallBack for BaseResponse made here, so callers never see the
      * outcome. Type 1 adds device model, city and a login message. Type 2 adds a network message
      * and a timestamp. Any other type sends only token and type.
      */
@@ -523,7 +523,7 @@ public class UserHttpHelper extends BaseHelper {
         }
         params.addParameter("token", token);
         params.addParameter("type", type);
-        postRequest(params, new BaseHttpCallBack<>(Object.class, context));
+        postRequest(params, new BaseHttpCallBack<>(BaseResponse.class, context));
     }
 
     /**
@@ -613,7 +613,7 @@ public class UserHttpHelper extends BaseHelper {
     public Callback.Cancelable connectDrcom(BaseHttpCallBack<BaseResponse> callBack) {
         // Starts with "http", so createParams keeps it as is and never applies getBaseUrl. Sent as
         // GET, with platform added a second time.
-        RequestParams params = createParams("http://172.31.1.4:8088/DrcomSrv/DrcomService");
+        RequestParams params = createParams(BaseApi.drcomUrl + "/DrcomSrv/DrcomService");
         params.addParameter("platform", "android");
         return getRequest(params, callBack);
     }

@@ -30,8 +30,8 @@ public class BaseDialog<T> {
     public void setDialogView(View view) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogView = view;
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

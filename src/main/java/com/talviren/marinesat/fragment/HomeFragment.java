@@ -540,7 +540,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
                             "authProtocolInfo.OnlineInfo.type:"+ onlineInfo.type+"\n";
                     writeLog("[login.onSuccess] "+ss);
                 }
-                ((MainActivity) getContext()).setOnlineInfo(onlineInfo);
+                ((MainActivity) getContext()).updateOnlineInfo(onlineInfo);
                 WifiManager wiFiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 String ip = longToIp(wiFiManager.getDhcpInfo().gateway);
                 uploadIp(ip);
@@ -621,7 +621,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
                 .setOnItemClickListener(this) // 点击事件
                 .startTurning(5000);
         homeBanner.setCanLoop(bannerList.size() == 1 ? false : true);
-        homeBanner.a(bannerList.size() == 1 ? false : true);
+        homeBanner.setPointViewVisible(bannerList.size() == 1 ? false : true);
         homeBanner.getViewPager().setOverScrollMode(View.OVER_SCROLL_NEVER); // 去除滑动阴影
     }
 
@@ -713,11 +713,11 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
                 // 网络服务列表
                 if (response.getServiceList() == null || response.getServiceList().isEmpty()) {
                     serviceList.clear();
-                    gridAdapter.setServiceList(defaultServiceList);
+                    gridAdapter.setItems(defaultServiceList);
                 } else {
                     serviceList.clear();
                     serviceList.addAll(response.getServiceList());
-                    gridAdapter.setServiceList(serviceList);
+                    gridAdapter.setItems(serviceList);
                 }
             }
 

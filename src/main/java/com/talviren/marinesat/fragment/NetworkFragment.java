@@ -137,7 +137,7 @@ public class NetworkFragment extends BaseWebFragment implements RadioGroup.OnChe
     public void onHiddenChanged(boolean isHide) {
         // Hiding this fragment does not pause its children, so each child gets onPause or onResume
         // called directly.
-        List<Fragment> fragments = fragmentManager.c();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (isHide)
@@ -162,20 +162,20 @@ public class NetworkFragment extends BaseWebFragment implements RadioGroup.OnChe
         // Obtained lazily on the first switch.
         if (fragmentManager == null)
             fragmentManager = getChildFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.c();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         // An id outside these two cases creates no transaction and leaves the children untouched.
         switch (checkId) {
             case R.id.shield_button:// 隐匿模式
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // 显示隐匿模式页面，隐藏其他Fragment
                 if (fragmentList != null) {
                     for (Fragment fragment : fragmentList) {
                         // In one transaction, the selected page gets one call and every other
                         // child gets the other.
                         if (fragment.equals(hideSituationFragment)) {
-                            transaction.e(fragment);
+                            transaction.show(fragment);
                         } else {
-                            transaction.c(fragment);
+                            transaction.hide(fragment);
                         }
                     }
                 }
@@ -183,26 +183,26 @@ public class NetworkFragment extends BaseWebFragment implements RadioGroup.OnChe
                 // container.
                 if (fragmentList == null || !fragmentList.contains(hideSituationFragment)) {
                     hideSituationFragment = new HideSituationFragment();
-                    transaction.a(R.id.network_container, hideSituationFragment);
+                    transaction.add(R.id.network_container, hideSituationFragment);
                 }
-                transaction.a();
+                transaction.commitAllowingStateLoss();
                 break;
             case R.id.status_boat:// 上网状态
-                FragmentTransaction transactionTravel = fragmentManager.a();
+                FragmentTransaction transactionTravel = fragmentManager.beginTransaction();
                 if (fragmentList != null) {
                     for (Fragment fragment : fragmentList) {
                         if (fragment.equals(boatStatusFragment)) {
-                            transactionTravel.e(fragment);
+                            transactionTravel.show(fragment);
                         } else {
-                            transactionTravel.c(fragment);
+                            transactionTravel.hide(fragment);
                         }
                     }
                 }
                 if (fragmentList == null || !fragmentList.contains(boatStatusFragment)) {
                     boatStatusFragment = new BoatStatusFragment();
-                    transactionTravel.a(R.id.network_container, boatStatusFragment);
+                    transactionTravel.add(R.id.network_container, boatStatusFragment);
                 }
-                transactionTravel.a();
+                transactionTravel.commitAllowingStateLoss();
                 break;
         }
     }

@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 break;
             case R.id.antenna:
                 ShowAntennaStatusDialog dialog = new ShowAntennaStatusDialog(this);
-                dialog.showDialog();
+                dialog.show();
                 break;
             case R.id.xieyi:
                 Intent i = new Intent(LoginActivity.this, XieyiActivity.class);

@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             token = getUserDto().getToken();
             setContentView(R.layout.activity_splash);
             copyrightText = (TextView) findViewById(R.id.copyright_tv);
-            copyrightText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this,  ChannelUtils.getCopyrightIconRes()), null, null);
+            copyrightText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this,  ChannelUtils.getAboutLogo()), null, null);
 
-            copyrightText.setText(ChannelUtils.getCopyrightText());
+            copyrightText.setText(ChannelUtils.getCopyrightString());
 
             skipButton = (TextView) findViewById(R.id.skip_splash);
             splashImage = (ImageView) findViewById(R.id.splash_img);

@@ -126,42 +126,42 @@ public class DetailNetWorkActivity extends BaseActivity implements
         if(fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        List<Fragment> fragments = fragmentManager.c();
+        List<Fragment> fragments = fragmentManager.getFragments();
         switch (id) {
             case R.id.detail_num_list:
-                FragmentTransaction listTransaction = fragmentManager.a();
+                FragmentTransaction listTransaction = fragmentManager.beginTransaction();
                 if(fragments != null) {
                     for(Fragment f : fragments) {
                         if(!f.equals(listFragment)) {
-                            listTransaction.c(f);
+                            listTransaction.hide(f);
                         } else {
-                            listTransaction.e(f);
+                            listTransaction.show(f);
                         }
                     }
                 }
                 if(fragments == null || !fragments.contains(listFragment)) {
                     listFragment = new DetailListFragment();
-                    listTransaction.a(R.id.detail_list_container, listFragment);
+                    listTransaction.add(R.id.detail_list_container, listFragment);
                 }
-                listTransaction.a();
+                listTransaction.commitAllowingStateLoss();
                 break;
 
             case R.id.detail_num_table:
-                FragmentTransaction tableTransaction = fragmentManager.a();
+                FragmentTransaction tableTransaction = fragmentManager.beginTransaction();
                 if(fragments != null) {
                     for(Fragment f : fragments) {
                         if(!f.equals(tableFragment)) {
-                            tableTransaction.c(f);
+                            tableTransaction.hide(f);
                         } else {
-                            tableTransaction.e(f);
+                            tableTransaction.show(f);
                         }
                     }
                 }
                 if(fragments == null || !fragments.contains(tableFragment)) {
                     tableFragment = new DetailTableFragment();
-                    tableTransaction.a(R.id.detail_list_container, tableFragment);
+                    tableTransaction.add(R.id.detail_list_container, tableFragment);
                 }
-                tableTransaction.a();
+                tableTransaction.commitAllowingStateLoss();
                 break;
         }
     }

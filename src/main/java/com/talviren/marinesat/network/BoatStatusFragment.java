@@ -62,7 +62,7 @@ public class BoatStatusFragment extends BaseFragment {
 
     /**
      * Static, so the last received position stays readable outside this fragment. It is
-     * overwritten on every update, including the zeros set in initWidget.
+     * overwritten on every update, including the zeros set in initData.
      */
     public static double longitude, latitude;
 
@@ -80,18 +80,18 @@ public class BoatStatusFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Kept for initWidget, which hands it to the map view once and then clears it so it is not
+        // Kept for initData, which hands it to the map view once and then clears it so it is not
         // reused.
         savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void initWidget() {
-        super.initWidget();
+    public void initData() {
+        super.initData();
         mapView.initMapView(savedState);
         savedState = null;
-        if (userIsLogin()) {
+        if (isLoggedIn()) {
             token = getUser().getToken();
         }
         // Shows zeros and centres the map on 0,0 until the first response arrives.

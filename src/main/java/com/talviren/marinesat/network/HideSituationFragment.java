@@ -70,9 +70,9 @@ public class HideSituationFragment extends BaseFragment {
 
 
     @Override
-    public void initWidget() {
-        super.initWidget();
-        if (userIsLogin()) {
+    public void initData() {
+        super.initData();
+        if (isLoggedIn()) {
             token = getUser().getToken();
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

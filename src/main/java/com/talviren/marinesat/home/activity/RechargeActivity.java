@@ -145,16 +145,16 @@ public class RechargeActivity extends BaseActivity implements RadioGroup.OnCheck
         List<Fragment> fragments = fragmentManager.getFragments();
         switch (checkedId) {
             case R.id.recharge_account:
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if (fragments != null) {
                     // 显示当前Fragment，隐藏其余Fragment
                     for (Fragment fragment : fragments) {
                         // Each existing fragment is compared with the selected field; the selected
                         // one and the rest go through different calls.
                         if (fragment.equals(accountFragment)) {
-                            fragmentTransaction.e(fragment);
+                            fragmentTransaction.show(fragment);
                         } else {
-                            fragmentTransaction.c(fragment);
+                            fragmentTransaction.hide(fragment);
                         }
                     }
                 }
@@ -162,27 +162,27 @@ public class RechargeActivity extends BaseActivity implements RadioGroup.OnCheck
                 // reuse the kept instance.
                 if (fragments == null || !fragments.contains(accountFragment)) {
                     accountFragment = new AccountRechargeFragment();
-                    fragmentTransaction.a(R.id.charge_container, accountFragment);
+                    fragmentTransaction.add(R.id.charge_container, accountFragment);
                 }
-                fragmentTransaction.a();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             // Mirrors the account branch, using cardFragment instead.
             case R.id.recharge_card:
-                FragmentTransaction fragmentCard = fragmentManager.a();
+                FragmentTransaction fragmentCard = fragmentManager.beginTransaction();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment.equals(cardFragment)) {
-                            fragmentCard.e(fragment);
+                            fragmentCard.show(fragment);
                         } else {
-                            fragmentCard.c(fragment);
+                            fragmentCard.hide(fragment);
                         }
                     }
                 }
                 if (fragments == null || !fragments.contains(cardFragment)) {
                     cardFragment = new CardRechargeFragment();
-                    fragmentCard.a(R.id.charge_container, cardFragment);
+                    fragmentCard.add(R.id.charge_container, cardFragment);
                 }
-                fragmentCard.a();
+                fragmentCard.commitAllowingStateLoss();
                 break;
         }
     }

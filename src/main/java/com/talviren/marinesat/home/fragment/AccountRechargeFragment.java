@@ -247,7 +247,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
     private void showPayConfirmDialog() {
         // These values are refreshed from the activity each time, so the dialog shows its current
         // account rather than the one read in initData.
-        loginCode = rechargeActivity.getLoginCode();
+        loginCode = rechargeActivity.getLoginCode2();
         userName = rechargeActivity.getUserName();
         accountView.setText(loginCode);
         nameView.setText(userName);
@@ -308,7 +308,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
         if (payDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pay_detail, null);
-            builder.b(view);
+            builder.setView(view);
             detailMoneyView = view.findViewById(R.id.recharge_detail_money);
             accountView = view.findViewById(R.id.account_recharge);
             nameView = view.findViewById(R.id.name_recharge);
@@ -316,7 +316,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
             payWayView = view.findViewById(R.id.recharge_way);
             LinearLayout dialogWay = view.findViewById(R.id.pay_way_container);
             ImageView diaClose = view.findViewById(R.id.pay_dialog_close);
-            payDialog = builder.a();
+            payDialog = builder.create();
             dialogWay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -385,8 +385,8 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
         if (payWayDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_pay_way, null);
-            builder.b(view);
-            payWayDialog = builder.a();
+            builder.setView(view);
+            payWayDialog = builder.create();
             RadioGroup payChoose = view.findViewById(R.id.pay_way_group);
             wechatPayButton = view.findViewById(R.id.pay_wechat);
             alipayButton = view.findViewById(R.id.pay_alipay);

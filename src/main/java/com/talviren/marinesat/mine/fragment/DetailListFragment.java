@@ -76,7 +76,7 @@ public class DetailListFragment extends BaseFragment {
 
     private void setupAdapter() {
         adapter = new DetailListAdapter(getContext());
-        adapter.setData(judgeList);
+        adapter.setItems(judgeList);
         listView.setAdapter(adapter);
     }
 
@@ -146,12 +146,12 @@ public class DetailListFragment extends BaseFragment {
                                 }
                                 // The adapter is refreshed on every success path, so empty groups
                                 // are still drawn when no bill matched.
-                                adapter.setData(judgeList);
+                                adapter.setItems(judgeList);
                             } else {
-                                adapter.setData(judgeList);
+                                adapter.setItems(judgeList);
                             }
                         } else {
-                            adapter.setData(judgeList);
+                            adapter.setItems(judgeList);
                         }
                     }
                 }

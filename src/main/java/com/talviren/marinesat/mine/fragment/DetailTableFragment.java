@@ -48,7 +48,7 @@ public class DetailTableFragment extends BaseFragment {
 
         judgeList = new ArrayList<>();
         // The adapter must exist before loadDefaultDates runs, because that call sends the request
-        // and may call adapter.clearData.
+        // and may call adapter.clearItems.
         setupAdapter();
         loadDefaultDates();
 
@@ -80,7 +80,7 @@ public class DetailTableFragment extends BaseFragment {
             // request is pending.
             if (!judgeList.isEmpty()) {
                 judgeList.clear();
-                adapter.clearData();
+                adapter.clearItems();
             }
             for (int i = 0; i < date.size(); i++) {
                 JudgeUseDto judgeUserDto = new JudgeUseDto();
@@ -130,12 +130,12 @@ public class DetailTableFragment extends BaseFragment {
                                 }
                                 // Refreshing on every success path redraws the groups even when
                                 // none of them received items.
-                                adapter.setData(judgeList);
+                                adapter.setItems(judgeList);
                             } else {
-                                adapter.setData(judgeList);
+                                adapter.setItems(judgeList);
                             }
                         } else {
-                            adapter.setData(judgeList);
+                            adapter.setItems(judgeList);
                         }
                     }
                 }

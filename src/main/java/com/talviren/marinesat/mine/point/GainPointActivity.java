@@ -90,7 +90,7 @@ public class GainPointActivity extends BaseActivity {
                         // Entries are appended, never replaced. This matches the adapter only
                         // because the list is loaded once from initWidget.
                         pointEarnList.addAll(resp.getUserPointEarnList());
-                        gainAdapter.setData(resp.getUserPointEarnList());
+                        gainAdapter.setItems(resp.getUserPointEarnList());
                     }
                 }
             }

@@ -74,20 +74,20 @@ public class PointDetailActivity extends BaseActivity implements RadioGroup.OnCh
                         // While the tab's field is still null, equals is false, so on a first
                         // visit every existing fragment takes the else branch.
                         if (fragment.equals(allFragment)) {
-                            allTransaction.e(fragment);
+                            allTransaction.show(fragment);
                         } else {
-                            allTransaction.c(fragment);
+                            allTransaction.hide(fragment);
                         }
                     }
                 }
                 //已经存在当前Fragment的话就显示，否则就新建一个并显示
                 if (fragmentList == null || !fragmentList.contains(allFragment)) {
                     allFragment = new PointAllFragment();
-                    allTransaction.a(R.id.point_container, allFragment);
+                    allTransaction.add(R.id.point_container, allFragment);
                 }
                 // Every branch ends its own transaction here. The three branches differ only in
                 // which field and fragment class they use.
-                allTransaction.a();
+                allTransaction.commitAllowingStateLoss();
                 break;
             case R.id.point_gain:
                 FragmentTransaction gainTransaction = fragmentManager.beginTransaction();
@@ -95,18 +95,18 @@ public class PointDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 if (fragmentList != null) {
                     for (Fragment fragment : fragmentList) {
                         if (fragment.equals(gainFragment)) {
-                            gainTransaction.e(fragment);
+                            gainTransaction.show(fragment);
                         } else {
-                            gainTransaction.c(fragment);
+                            gainTransaction.hide(fragment);
                         }
                     }
                 }
                 //已经存在当前Fragment的话就显示，否则就新建一个并显示
                 if (fragmentList == null || !fragmentList.contains(gainFragment)) {
                     gainFragment = new PointGainFragment();
-                    gainTransaction.a(R.id.point_container, gainFragment);
+                    gainTransaction.add(R.id.point_container, gainFragment);
                 }
-                gainTransaction.a();
+                gainTransaction.commitAllowingStateLoss();
                 break;
             case R.id.point_used:
                 FragmentTransaction useTransaction = fragmentManager.beginTransaction();
@@ -114,18 +114,18 @@ public class PointDetailActivity extends BaseActivity implements RadioGroup.OnCh
                 if (fragmentList != null) {
                     for (Fragment fragment : fragmentList) {
                         if (fragment.equals(useFragment)) {
-                            useTransaction.e(fragment);
+                            useTransaction.show(fragment);
                         } else {
-                            useTransaction.c(fragment);
+                            useTransaction.hide(fragment);
                         }
                     }
                 }
                 //已经存在当前Fragment的话就显示，否则就新建一个并显示
                 if (fragmentList == null || !fragmentList.contains(useFragment)) {
                     useFragment = new PointUseFragment();
-                    useTransaction.a(R.id.point_container, useFragment);
+                    useTransaction.add(R.id.point_container, useFragment);
                 }
-                useTransaction.a();
+                useTransaction.commitAllowingStateLoss();
                 break;
         }
     }

@@ -65,7 +65,7 @@ public class SetActivity extends BaseActivity {
                 UserManager.getInstance(this).logout();
                 setResult(202);
                 finish();
-                getApp().exitApp();
+                getApp().finishAllActivities();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
 

@@ -1,0 +1,7 @@
+package com.lib.drcomws.dial.Obj;
+
+/**
+ * AP information parsed from the native AP identification.
+ */
+public class APInfo {
+}

@@ -1,0 +1,6 @@
+package com.talviren.httplib.dto;
+
+import com.talviren.httplib.base.BaseDto;
+
+public class UserLevelDto extends BaseDto {
+}
