@@ -1,0 +1,40 @@
+package com.talviren.marinesat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.RadioGroup;
+
+import com.talviren.marinesat.login.LoginActivity;
+import com.talviren.marinesat.login.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        Host.prepare();
+    }
+
+    @Test
+    public void signedOutStartReachesLogin() throws Exception {
+        Host.start(SplashActivity.class);
+        assertEquals(LoginActivity.class, Host.follow().getClass());
+    }
+
+    @Test
+    public void signedInStartAsksStartPageThenShowsMainWithThreeTabs() throws Exception {
+        Host.signIn("13800000001", "123456");
+
+        Host.start(SplashActivity.class);
+        Activity main = Host.follow();
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(3, ((RadioGroup) main.findViewById(R.id.radio_parent)).getChildCount());
+    }
+}
