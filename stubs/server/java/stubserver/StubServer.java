@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server and for the ship's portal gateway, neither of which can be
  * had. It answers every path of UserHttpHelper under any prefix (/Vessel, /Service, /Servicezj,
  * /Portal, /Portalzj...), the GET DrcomSrv/DrcomService probe of connectDrcom, and the portal
- * gateway that the Jni stand-in dials (/drcom/...). It listens on 127.0.0.1 at ports 8080 and 8088,
+ * gateway that the Jni stand-in dials (/drcom/...). It listens at ports 8080 and 8088 on the address
+ * that the app's server names point at (stubs/hosts: 127.0.0.1; 127.0.0.1 when they are unknown),
  * keeps its data in State (seeded from stubs/server/seed.json) and answers in the JSON shapes of
  * com.talviren.httplib.resp: reCode "00" on success, another code with reMsg on a bad input, "66"
  * for an unknown token. No payment is ever completed here. Start it alone with main, or in tests
@@ -22,11 +23,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +44,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
 
     public static final int[] PORTS = {8080, 8088};
+    static final String ADDRESS = address();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final Map<String, Function<Req, JsonObject>> ROUTES = new HashMap<>();
@@ -62,6 +66,14 @@ public final class StubServer {
     }
 
     private StubServer() {
+    }
+
+    private static String address() {
+        try {
+            return InetAddress.getByName("app.vessel.example").getHostAddress();
+        } catch (UnknownHostException e) {
+            return "127.0.0.1";
+        }
     }
 
     /** Starts it alone: java -cp ... stubserver.StubServer */
@@ -96,7 +108,7 @@ public final class StubServer {
     private static void listen() {
         for (int port : PORTS) {
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
                 server.createContext("/", StubServer::handle);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stub-server");
@@ -104,7 +116,7 @@ public final class StubServer {
                     return t;
                 }));
                 server.start();
-                log("listening on 127.0.0.1:" + port);
+                log("listening on " + ADDRESS + ":" + port);
             } catch (BindException e) {
                 log("port " + port + " already bound, keeping the server there");
             } catch (IOException e) {
@@ -129,7 +141,7 @@ public final class StubServer {
     /* The hooks go over http, so they reach the instance that holds the ports whichever class loader started it. */
     private static JsonObject hook(String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORTS[0] + "/stub/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + ADDRESS + ":" + PORTS[0] + "/stub/" + path).openConnection();
             try (InputStream in = c.getInputStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
@@ -240,7 +252,7 @@ public final class StubServer {
             }
             path = at < 0 ? full : full.substring(at);
             String host = ex.getRequestHeaders().getFirst("Host");
-            base = "http://" + (host == null ? "127.0.0.1:" + ex.getLocalAddress().getPort() : host)
+            base = "http://" + (host == null ? ADDRESS + ":" + ex.getLocalAddress().getPort() : host)
                     + (at < 0 ? "" : full.substring(0, at));
             form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
