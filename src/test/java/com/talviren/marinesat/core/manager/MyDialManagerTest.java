@@ -1,0 +1,183 @@
+package com.talviren.marinesat.core.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.lib.drcomws.dial.Obj.AuthProtocolInfo;
+import com.lib.drcomws.dial.Obj.LoginInfo;
+import com.lib.drcomws.dial.Obj.OnlineInfo;
+import com.lib.drcomws.dial.interfaces.IGetProtalinfoListener;
+import com.lib.drcomws.dial.interfaces.IStateChangeListener;
+import com.lib.drcomws.dial.interfaces.onLoginListener;
+import com.lib.drcomws.dial.interfaces.onLogoutListener;
+import com.lib.drcomws.dial.net.DrNetWorkUtil;
+import com.talviren.marinesat.Await;
+import com.talviren.marinesat.Host;
+
+import java.net.InetAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The portal dial as the screens join it: MyDialManager's listeners, sign-in and sign-out, over
+ * the Jni stand-in and the stand-in server's portal gateway, on a Wi-Fi that the host reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDialManagerTest {
+
+    private Application app;
+    /** What the portal reported last: through the state listener, the protocol fetch, the login listener. */
+    private volatile OnlineInfo state;
+    private volatile OnlineInfo fetched;
+    private volatile OnlineInfo signedIn;
+    private volatile String loginError;
+    private volatile boolean signedOut;
+
+    private final IStateChangeListener stateListener = new IStateChangeListener() {
+        @Override
+        public void OnStateChange(OnlineInfo obj) {
+            state = obj;
+        }
+
+        @Override
+        public void OnNetworkChangeStart() {
+        }
+
+        @Override
+        public void OnNetworkChangeEnd(DrNetWorkUtil.NetworkType type) {
+        }
+    };
+
+    private final IGetProtalinfoListener protalinfoListener = new IGetProtalinfoListener() {
+        @Override
+        public void OnCacheResult(AuthProtocolInfo authProtocolInfo) {
+        }
+
+        @Override
+        public void OnAuthResult(AuthProtocolInfo authProtocolInfo) {
+            fetched = authProtocolInfo.OnlineInfo;
+        }
+
+        @Override
+        public void OnFail(int errorcode) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = Host.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        MyDialManager.getInstance(app).Destory();
+    }
+
+    @Test
+    public void signInReachesStateListenerOnlineAndSignOutReturnsToLoggedOut() throws Exception {
+        joinOnWifi();
+        assertEquals(640, fetched.statusType);
+
+        signIn("123456");
+        Await.until(() -> signedIn != null && state != null && state.statusType == 584);
+        assertTrue(state.isOnline);
+        assertEquals("13800000001", state.loginAccount);
+
+        MyDialManager.getInstance(app).logout(new onLogoutListener() {
+            @Override
+            public void onSuccess() {
+                signedOut = true;
+            }
+
+            @Override
+            public void onFail(int errcode) {
+            }
+        });
+        Await.until(() -> signedOut && state.statusType == 640);
+        assertFalse(state.isOnline);
+    }
+
+    @Test
+    public void wrongPasswordEndsInOnFail() throws Exception {
+        joinOnWifi();
+
+        signIn("000000");
+        Await.until(() -> loginError != null);
+        assertEquals("wrong account or password", loginError);
+        assertNull(signedIn);
+    }
+
+    /** The session is the portal's: a manager built anew asks the gateway and is told it. */
+    @Test
+    public void statusAfterRebuildReportsThePortalsSession() throws Exception {
+        joinOnWifi();
+        signIn("123456");
+        Await.until(() -> state != null && state.statusType == 584);
+        MyDialManager.getInstance(app).Destory();
+        state = null;
+        fetched = null;
+
+        joinOnWifi();
+        assertEquals(584, fetched.statusType);
+        assertEquals("13800000001", fetched.loginAccount);
+    }
+
+    /** Registers the listeners as the screens do, then connects Wi-Fi as the system reports it, and waits for the protocol fetch. */
+    private void joinOnWifi() throws Exception {
+        MyDialManager.getInstance(app).setProtalinfoListener(protalinfoListener);
+        MyDialManager.getInstance(app).setStateChangeListener(stateListener);
+        MyDialManager.getInstance(app).setReflashStatusInBackground(false);
+
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"ShipNet\"");
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{10, 0, 8, 23}));
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x1708000a;
+        dhcp.gateway = 0x0108000a;
+        dhcp.dns1 = 0x0108000a;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        Await.until(() -> fetched != null);
+    }
+
+    private void signIn(String password) {
+        LoginInfo login = new LoginInfo();
+        login.loginID = "13800000001";
+        login.loginPass = password;
+        login.simCarrier = 1;
+        MyDialManager.getInstance(app).login(login, new onLoginListener() {
+            @Override
+            public void onSuccess(OnlineInfo onlineInfo) {
+                signedIn = onlineInfo;
+            }
+
+            @Override
+            public void onFail(String ErrorMsg) {
+                loginError = ErrorMsg;
+            }
+        });
+    }
+}
