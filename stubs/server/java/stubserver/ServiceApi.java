@@ -73,7 +73,10 @@ final class ServiceApi {
         return out;
     }
 
-    /** dateList: months (yyyy-MM); the bills ending in them and the day-by-day use in them. */
+    /**
+     * dateList: months (yyyy-MM); the bills ending in them and the day-by-day use in them. A list
+     * with no entries is left out of the answer, as the app reads each list as one that may be missing.
+     */
     private static JsonObject bills(Req r) {
         JsonObject a = r.account();
         JsonArray billList = new JsonArray();
@@ -91,8 +94,12 @@ final class ServiceApi {
             }
         }
         JsonObject out = StubServer.ok();
-        out.add("billList", billList);
-        out.add("dataList", dataList);
+        if (billList.size() > 0) {
+            out.add("billList", billList);
+        }
+        if (dataList.size() > 0) {
+            out.add("dataList", dataList);
+        }
         return out;
     }
 

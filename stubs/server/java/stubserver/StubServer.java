@@ -7,7 +7,7 @@
  * keeps its data in State (seeded from stubs/server/seed.json) and answers in the JSON shapes of
  * com.talviren.httplib.resp: reCode "00" on success, another code with reMsg on a bad input, "66"
  * for an unknown token. No payment is ever completed here. Start it alone with main, or in tests
- * with start(); reset() and lastCode(mobile) are the tests' hooks.
+ * with start(); reset(), lastCode(mobile) and ship(field, value) are the tests' hooks.
  */
 package stubserver;
 
@@ -62,6 +62,17 @@ public final class StubServer {
             JsonObject o = ok();
             o.addProperty("code", State.codes.get(r.p("mobile")));
             return o;
+        });
+        ROUTES.put("/stub/ship", r -> {
+            JsonObject ship = State.db.getAsJsonObject("ship");
+            r.params.forEach((name, values) -> {
+                if (values.get(0).isEmpty()) {
+                    ship.remove(name);
+                } else {
+                    ship.addProperty(name, values.get(0));
+                }
+            });
+            return ok();
         });
     }
 
@@ -136,6 +147,12 @@ public final class StubServer {
         start();
         JsonObject o = hook("code?mobile=" + enc(mobile));
         return o.has("code") ? o.get("code").getAsString() : null;
+    }
+
+    /** Test hook: sets a field of the ship's status that /app/user/moon answers (an empty value drops it) until the next reset. */
+    public static void ship(String field, String value) {
+        start();
+        hook("ship?" + enc(field) + "=" + enc(value));
     }
 
     /* The hooks go over http, so they reach the instance that holds the ports whichever class loader started it. */

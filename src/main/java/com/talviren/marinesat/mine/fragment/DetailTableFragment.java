@@ -110,7 +110,7 @@ public class DetailTableFragment extends BaseFragment {
                 @Override
                 public void onResultSuccess(Object tag, final BillListResponse resp) {
                     if ("00".equals(resp.getReCode())) {
-                        if (resp.getBillList() != null) {
+                        if (resp.getDataList() != null) {
                             List<DataDto> list = resp.getDataList();
                             if (!list.isEmpty()) {
                                 for (int i = 0; i < list.size(); i++) {
