@@ -71,7 +71,7 @@ public class GainPointActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0 || pointEarnList.get(0).getType().equals("0")) {
+                if (position == 0 || pointEarnList.get(position).getType().equals("0")) {
                     startActivityClass(PersonalSettingActivity.class);
                 }
             }

@@ -7,10 +7,14 @@ import android.widget.RadioGroup;
 
 import com.talviren.marinesat.R;
 import com.talviren.marinesat.base.BaseActivity;
+import com.talviren.marinesat.core.utils.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+
+import java.util.Locale;
 
 @ContentView(R.layout.activity_language_choose)
 public class ChooseLanguageActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
@@ -21,8 +25,8 @@ public class ChooseLanguageActivity extends BaseActivity implements RadioGroup.O
     @Override
     public void initWidget() {
         super.initWidget();
-        languageGroup.setOnCheckedChangeListener(this);
         checkCurrentLanguage();
+        languageGroup.setOnCheckedChangeListener(this);
     }
 
 
@@ -37,18 +41,23 @@ public class ChooseLanguageActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+        String language = radioGroup.indexOfChild(findViewById(i)) == 0 ? Locale.SIMPLIFIED_CHINESE.getLanguage() : Locale.US.getLanguage();
+        if (!language.equals(Store.getLanguage(this))) {
+            Store.saveLanguage(this, language);
+            EventBus.getDefault().post("EVENT_REFRESH_LANGUAGE");
+        }
     }
 
 
 
     /**
-     * The first radio button is checked when the stored language is "ch" or nothing is stored yet,
-     * because "ch" is the default. Any other value checks the second button. The group's first two
-     * children must be RadioButtons.
+     * The first radio button is checked when the screen is shown in Chinese: the language saved in
+     * Store, which BaseActivity applied, or the device's while none is saved. Any other language
+     * checks the second button. The group's first two children must be RadioButtons.
      */
     private void checkCurrentLanguage(){
-        String language = getSharedPreferences("HISTORYLANGUAGE",MODE_PRIVATE).getString("HISTORYLANGUAGETEXT","ch");
-        if ("ch".equals(language)){
+        String language = getResources().getConfiguration().locale.getLanguage();
+        if (Locale.SIMPLIFIED_CHINESE.getLanguage().equals(language)){
             ((RadioButton)languageGroup.getChildAt(0)).setChecked(true);
         }else{
             ((RadioButton)languageGroup.getChildAt(1)).setChecked(true);

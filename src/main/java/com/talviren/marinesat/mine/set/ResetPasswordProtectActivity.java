@@ -48,8 +48,7 @@ public class ResetPasswordProtectActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        // The token comes only from a logged-in user. Otherwise it stays null for both the lookup
-        // and the submit.
+        // The token comes only from a logged-in user. Otherwise it stays null for the submit.
         if (userIsLogin()) {
             token = getUserDto().getToken();
         }
@@ -59,7 +58,7 @@ public class ResetPasswordProtectActivity extends BaseActivity {
     private void loadQuestions() {
         // The three labels are prefilled with the questions already stored. A result code other
         // than "00", or fewer than three entries, leaves the labels unchanged.
-        UserHttpHelper.getInstance(this).getQuestionsWithoutToken(token, new BaseHttpCallBack<QuestionListResponse>(QuestionListResponse.class, this) {
+        UserHttpHelper.getInstance(this).getQuestionsWithoutToken(getUserDto().getLoginCode(), new BaseHttpCallBack<QuestionListResponse>(QuestionListResponse.class, this) {
             @Override
             public void onResultSuccess(Object src, QuestionListResponse resp) {
                 if ("00".equals(resp.getReCode())) {
