@@ -303,7 +303,7 @@ final class ServiceApi {
             JsonObject gift = new JsonObject();
             gift.addProperty("id", 0);
             gift.addProperty("money", "0");
-            gift.addProperty("value", (int) State.num(item, "number") + "M");
+            gift.addProperty("value", String.valueOf((int) State.num(item, "number")));
             gift.addProperty("createTime", now);
             gift.addProperty("op_id", "8888");
             State.list(a, "tradeHistory").asList().add(0, gift);
