@@ -7,7 +7,7 @@
  * keeps its data in State (seeded from stubs/server/seed.json) and answers in the JSON shapes of
  * com.talviren.httplib.resp: reCode "00" on success, another code with reMsg on a bad input, "66"
  * for an unknown token. No payment is ever completed here. Start it alone with main, or in tests
- * with start(); reset() and lastCode(mobile) are the tests' hooks.
+ * with start(); reset(), lastCode(mobile) and lastParam(path, name) are the tests' hooks.
  */
 package stubserver;
 
@@ -48,6 +48,8 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final Map<String, Function<Req, JsonObject>> ROUTES = new HashMap<>();
+    /** The parameters of the last request to each path, for the lastParam hook. */
+    private static final Map<String, Map<String, List<String>>> LAST = new HashMap<>();
     private static boolean started;
 
     static {
@@ -56,7 +58,14 @@ public final class StubServer {
         SysApi.register(ROUTES);
         ROUTES.put("/stub/reset", r -> {
             State.reset();
+            LAST.clear();
             return ok();
+        });
+        ROUTES.put("/stub/last", r -> {
+            JsonObject o = ok();
+            List<String> v = LAST.getOrDefault(r.p("path"), new HashMap<>()).get(r.p("name"));
+            o.addProperty("value", v == null ? null : v.get(0));
+            return o;
         });
         ROUTES.put("/stub/code", r -> {
             JsonObject o = ok();
@@ -138,6 +147,13 @@ public final class StubServer {
         return o.has("code") ? o.get("code").getAsString() : null;
     }
 
+    /** Test hook: a parameter of the last request to path (e.g. "/app/user/login"), or null. */
+    public static String lastParam(String path, String name) {
+        start();
+        JsonObject o = hook("last?path=" + enc(path) + "&name=" + enc(name));
+        return o.has("value") ? o.get("value").getAsString() : null;
+    }
+
     /* The hooks go over http, so they reach the instance that holds the ports whichever class loader started it. */
     private static JsonObject hook(String path) {
         try {
@@ -171,6 +187,9 @@ public final class StubServer {
             }
             JsonObject out;
             synchronized (State.class) {
+                if (!req.path.startsWith("/stub/")) {
+                    LAST.put(req.path, req.params);
+                }
                 Function<Req, JsonObject> route = ROUTES.get(req.path);
                 if (route == null && req.path.startsWith("/drcom/")) {
                     route = PortalApi::handle;
