@@ -39,6 +39,14 @@ public class EditConfigActivity extends Activity {
             BaseApi.baseUrl = null;
             fillFields();
         }
+
+        else {
+            // Each assignment inside putString updates BaseApi and stores the same string in one
+            // step.
+            configPrefs.edit()
+                    .putString("server", BaseApi.baseUrl = textServer)
+                    .commit();
+        }
         if (textPortal.equals("")) {
             configPrefs.edit().remove("portal").commit();
             BaseApi.backupUrl = null;
@@ -46,10 +54,7 @@ public class EditConfigActivity extends Activity {
         }
 
         else {
-            // Each assignment inside putString updates BaseApi and stores the same string in one
-            // step.
             configPrefs.edit()
-                    .putString("server", BaseApi.baseUrl = textServer)
                     .putString("portal", BaseApi.backupUrl = textPortal)
                     .commit();
         }
