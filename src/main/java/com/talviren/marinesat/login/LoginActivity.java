@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 UserDto userDto = bean.getUserInfo();
                                 userDao.save(userDto);
                                 UserManager.getInstance(LoginActivity.this).setCurrentUser(userDto);
-                                startActivityClass(MainActivity.class);                              //启动主Activity
+                                startActivityClass("0".equals(userDto.getIsAgree()) ? MainActivity.class : AfterLoginActivity.class);   //已同意条款启动主Activity，否则先进入条款页
                                 //存入记住状态和密码状态
                                 prefs.edit().putBoolean("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_CHOOSE", rememberMe.isSelected()).apply();
                                 prefs.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", password).apply();
