@@ -1,0 +1,55 @@
+package com.talviren.marinesat.login;
+
+import static com.talviren.marinesat.login.SignInSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.talviren.marinesat.Host;
+import com.talviren.marinesat.R;
+import com.talviren.marinesat.view.customwebview.mywebview.MyWebView;
+import com.talviren.marinesat.view.customwebview.mywebview.WebViewJSInterface;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Test
+    public void registerProbesTheDrcomSettingThenHandsPickedFilesAndPhotosToThePage() throws Exception {
+        Host.prepare();
+        click(Host.start(LoginActivity.class), R.id.login_regist);
+        RegisterActivity register = (RegisterActivity) Host.follow();
+        assertEquals("android", StubServer.lastParam("/DrcomSrv/DrcomService", "platform"));
+        MyWebView web = register.findViewById(R.id.web_show);
+        ShadowWebView page = shadowOf((WebView) web);
+        assertEquals("http://web.example:8001/#/register", page.getLastLoadedUrl());
+
+        Uri[][] picked = new Uri[1][];
+        web.getMyWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        ShadowActivity screen = shadowOf(register);
+        Intent chooser = screen.getNextStartedActivityForResult().intent;
+        screen.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/id.jpg")));
+        assertEquals(Uri.parse("file:///sdcard/id.jpg"), picked[0][0]);
+
+        ((WebViewJSInterface) page.getJavascriptInterface("android")).takePhoto();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("setInputText(" + JSONObject.quote("打开相机：" + WebViewJSInterface.mCurrentPhotoPath) + ")", page.getLastEvaluatedJavascript());
+
+        ((WebViewJSInterface) page.getJavascriptInterface("android")).chooseFile();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/cert.pdf")));
+        assertEquals("setInputText(\"打开本地相册：\\/sdcard\\/cert.pdf\")", page.getLastEvaluatedJavascript());
+    }
+}
