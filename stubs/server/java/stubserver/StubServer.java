@@ -7,7 +7,7 @@
  * keeps its data in State (seeded from stubs/server/seed.json) and answers in the JSON shapes of
  * com.talviren.httplib.resp: reCode "00" on success, another code with reMsg on a bad input, "66"
  * for an unknown token. No payment is ever completed here. Start it alone with main, or in tests
- * with start(); reset() and lastCode(mobile) are the tests' hooks.
+ * with start(); reset(), lastCode(mobile), account(mobile) and message(...) are the tests' hooks.
  */
 package stubserver;
 
@@ -62,6 +62,20 @@ public final class StubServer {
             JsonObject o = ok();
             o.addProperty("code", State.codes.get(r.p("mobile")));
             return o;
+        });
+        ROUTES.put("/stub/account", r -> {
+            JsonObject o = ok();
+            o.add("account", State.account(r.p("mobile")).deepCopy());
+            return o;
+        });
+        ROUTES.put("/stub/message", r -> {
+            JsonObject m = new JsonObject();
+            m.addProperty("type", r.p("type"));
+            m.addProperty("content", r.p("content"));
+            m.addProperty("addTime", r.p("addTime") == null ? System.currentTimeMillis() : Long.parseLong(r.p("addTime")));
+            m.addProperty("url", r.p("url"));
+            State.list(State.account(r.p("mobile")), "messages").asList().add(0, m);
+            return ok();
         });
     }
 
@@ -136,6 +150,22 @@ public final class StubServer {
         start();
         JsonObject o = hook("code?mobile=" + enc(mobile));
         return o.has("code") ? o.get("code").getAsString() : null;
+    }
+
+    /** Test hook: the account of the mobile as kept here (user record, own records, what the app reported). */
+    public static JsonObject account(String mobile) {
+        start();
+        return hook("account?mobile=" + enc(mobile)).getAsJsonObject("account");
+    }
+
+    /**
+     * Test hook: a new message (type "0" system, "1" activity) for the account of the mobile, kept
+     * first, as the backend keeps one before it pushes it; addTime in epoch ms, null for now.
+     */
+    public static void message(String mobile, String type, String content, String url, Long addTime) {
+        start();
+        hook("message?mobile=" + enc(mobile) + "&type=" + enc(type) + "&content=" + enc(content) + "&url=" + enc(url)
+                + (addTime == null ? "" : "&addTime=" + addTime));
     }
 
     /* The hooks go over http, so they reach the instance that holds the ports whichever class loader started it. */
