@@ -147,6 +147,7 @@ public class NoticeActivity extends BaseActivity {
                     @Override
                     public void onResultSuccess(Object tag, SendMessageResponse jsonObj) {
                         if ("00".equals(jsonObj.getReCode())) {
+                            messages.clear();
                             if ("0".equals(noticeType)) {
                                 messages.addAll(jsonObj.getSystemList());
                                 adapter.setItems(jsonObj.getSystemList());
@@ -158,9 +159,7 @@ public class NoticeActivity extends BaseActivity {
                                 messages.clear();
                                 adapter.clearItems();
                             }
-                            if (messages.isEmpty()) {
-                                emptyView.setVisibility(View.VISIBLE);
-                            }
+                            emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
                         }
                     }
 
