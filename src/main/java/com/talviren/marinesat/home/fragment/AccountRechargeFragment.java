@@ -617,6 +617,10 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                 if (!isDetached()) {
                     super.onSuccess(result);
                     CouponResponse response = JSON.parseObject(result, CouponResponse.class);
+                    // A reply without the list (a failing one) builds nothing.
+                    if (response.getConversionList() == null) {
+                        return;
+                    }
                     for (CouponResponse.Coupon coupon : response.getConversionList()) {
                         RelativeLayout r = new RelativeLayout(getActivity());
                         RadioButton radioButton = new RadioButton(getActivity());
@@ -634,8 +638,8 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                         r.addView(timeTv);
                         couponGroup.addView(r);
                     }
-                    // The empty hint appears only for a list that is present and empty.
-                    if (response.getConversionList() != null && response.getConversionList().size() == 0) {
+                    // The empty hint appears only for an empty list.
+                    if (response.getConversionList().size() == 0) {
                         noCouponsView.setVisibility(View.VISIBLE);
                     }
                 }
