@@ -29,8 +29,9 @@ public class DateStampUtils {
      * @return
      */
     public static String formatLocalTime(long unixTime, String format) {
+        // The formatter already shows the default zone's time, so no offset is added.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        return dateFormat.format(unixTime + TimeZone.getDefault().getRawOffset());
+        return dateFormat.format(unixTime);
     }
 
     /**
