@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.lib.drcomws.dial.Tool.CopyFile;
+import com.lib.drcomws.dial.Tool.DrSettingManager;
+import com.lib.drcomws.dial.manager.BaseDial;
+import com.lib.drcomws.dial.wifi.DrWifiToolManagement;
 import com.talviren.httplib.base.BaseApi;
 import com.talviren.httplib.base.BaseHttpCallBack;
 import com.talviren.httplib.dto.UserDto;
@@ -17,16 +21,18 @@ import com.talviren.httplib.utils.UserHttpHelper;
 import com.talviren.marinesat.core.manager.MyDialManager;
 import com.talviren.marinesat.core.utils.Md5Utils;
 
-import java.lang.reflect.Field;
+import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /**
  * The host's part for the tests and the start: the stand-in server up with its seed state, the
- * app's process-wide singletons made anew (a new process on Android), the package signed as an
+ * app's process-wide state made anew (a new process on Android), the package signed as an
  * install leaves it, the server settings pointed at this machine, and activities started as the
  * system starts them.
  */
@@ -41,15 +47,28 @@ public final class Host {
     public static Application prepare() {
         StubServer.start();
         StubServer.reset();
-        clear(UserHttpHelper.class, "instance");
-        clear(UserManager.class, "instance");
-        clear(MyDialManager.class, "instance");
+        restart();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0a0b0c")};
         BaseApi.backupUrl = PORTAL;
         BaseApi.drcomUrl = DRCOM;
         return app;
+    }
+
+    /**
+     * The process ends: what the app and its dial keep process-wide is made anew. Robolectric
+     * never destroys the activities of earlier tests, so they would stay on the default bus and
+     * in the dial's listener maps.
+     */
+    public static void restart() {
+        for (Class<?> cls : new Class<?>[]{UserManager.class, UserHttpHelper.class, MyDialManager.class,
+                DrWifiToolManagement.class, DrSettingManager.class, CopyFile.class}) {
+            ReflectionHelpers.setStaticField(cls, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(BaseDial.class, "mStateChangeListenerMap", new HashMap<>());
+        ReflectionHelpers.setStaticField(BaseDial.class, "mProtalinfoListenerMap", new HashMap<>());
     }
 
     /** Signs in at the stand-in server as LoginActivity does and keeps the user, then restarts. */
@@ -65,18 +84,8 @@ public final class Host {
                 });
         Await.until(() -> answer[0] != null);
         UserManager.getInstance(app).login(answer[0].getUserInfo());
-        clear(UserManager.class, "instance");
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         return UserManager.getInstance(app).getCurrentUser();
-    }
-
-    private static void clear(Class<?> cls, String name) {
-        try {
-            Field field = cls.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Starts the activity of the intent and brings it to the front. */

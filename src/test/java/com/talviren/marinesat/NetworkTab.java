@@ -13,8 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.lib.drcomws.dial.wifi.DrWifiToolManagement;
-
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -32,18 +30,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public final class NetworkTab {
 
     private NetworkTab() {
-    }
-
-    /** Host.prepare, and the dial's Wi-Fi helper made anew too (it keeps the context it was first given). */
-    public static void prepare() {
-        Host.prepare();
-        try {
-            Field field = DrWifiToolManagement.class.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The system's services report the ship's Wi-Fi, with an address from its gateway, and send the broadcast that it connected. */

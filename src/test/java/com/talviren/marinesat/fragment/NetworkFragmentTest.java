@@ -34,7 +34,7 @@ public class NetworkFragmentTest {
 
     @Before
     public void setUp() {
-        NetworkTab.prepare();
+        Host.prepare();
         Host.signIn("13800000001", "123456");
     }
 

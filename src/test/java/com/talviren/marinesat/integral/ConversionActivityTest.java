@@ -17,7 +17,6 @@ import com.talviren.marinesat.mine.PersonalSettingActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class ConversionActivityTest {
     @Before
     public void setUp() {
         Host.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        BaseApi.baseUrl = null;
     }
 
     @Test

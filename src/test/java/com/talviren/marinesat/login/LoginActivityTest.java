@@ -24,9 +24,6 @@ import com.talviren.marinesat.Host;
 import com.talviren.marinesat.MainActivity;
 import com.talviren.marinesat.R;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +74,6 @@ public class LoginActivityTest {
 
     @Test
     public void languageRadioRedrawsTheScreensAndSetsTheLanguageOfRequests() throws Exception {
-        // A fresh bus: screens of earlier tests in this process were never destroyed.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         assertEquals("Sign in", text(controller.get(), R.id.login_button));
 

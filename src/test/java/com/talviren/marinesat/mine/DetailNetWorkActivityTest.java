@@ -48,7 +48,7 @@ public class DetailNetWorkActivityTest {
 
     @Before
     public void setUp() {
-        NetworkTab.prepare();
+        Host.prepare();
         Host.signIn("13800000001", "123456");
         detail = Host.start(DetailNetWorkActivity.class);
     }

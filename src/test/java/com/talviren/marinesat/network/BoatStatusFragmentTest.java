@@ -45,7 +45,7 @@ public class BoatStatusFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        NetworkTab.prepare();
+        Host.prepare();
         Host.signIn("13800000001", "123456");
         NetworkTab.portalSignedIn("13800000001", "123456");
     }

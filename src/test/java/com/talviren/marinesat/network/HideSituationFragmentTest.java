@@ -30,7 +30,7 @@ public class HideSituationFragmentTest {
 
     @Test
     public void showsEachInterruptCaseAndTurnsTheTableAgainstTheHeading() throws Exception {
-        NetworkTab.prepare();
+        Host.prepare();
         Host.signIn("13800000001", "123456");
         NetworkTab.portalSignedIn("13800000001", "123456");
         MainActivity main = NetworkTab.open();

@@ -28,7 +28,6 @@ import com.talviren.marinesat.Host;
 
 import java.net.InetAddress;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +83,6 @@ public class MyDialManagerTest {
     @Before
     public void setUp() {
         app = Host.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        MyDialManager.getInstance(app).Destory();
     }
 
     @Test

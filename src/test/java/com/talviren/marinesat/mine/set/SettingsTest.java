@@ -22,7 +22,6 @@ import com.talviren.marinesat.login.XieyiActivity;
 import com.talviren.marinesat.mine.PersonalSettingActivity;
 import com.talviren.marinesat.mine.RemainTrafficWarningActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,10 +123,6 @@ public class SettingsTest {
     /** The choice is kept and every open screen is shown again in it, as the login radio does. */
     @Test
     public void languageChoiceIsSavedAndApplied() throws Exception {
-        // Screens of earlier tests in this JVM are still registered on the default bus.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
         ActivityController<ChooseLanguageActivity> choose = Robolectric.buildActivity(ChooseLanguageActivity.class).setup();
         RadioGroup group = choose.get().findViewById(R.id.language_group);
