@@ -1,6 +1,6 @@
 package com.talviren.marinesat;
 
-import static com.talviren.marinesat.ShellSupport.*;
+import static com.talviren.marinesat.Host.click;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package com.talviren.marinesat;
 
-import static com.talviren.marinesat.login.SignInSupport.text;
-import static com.talviren.marinesat.login.SignInSupport.type;
+import static com.talviren.marinesat.Host.text;
+import static com.talviren.marinesat.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.talviren.httplib.base.BaseApi;
 import com.talviren.marinesat.login.LoginActivity;
@@ -61,19 +58,6 @@ public class EditConfigActivityTest {
 
     /** Presses the button that shows the text. */
     private static void press(Activity activity, int textId) {
-        find(activity.getWindow().getDecorView(), activity.getString(textId)).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        Host.find(activity.getWindow().getDecorView(), activity.getString(textId)).performClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.talviren.marinesat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lib.drcomws.dial.Tool.CopyFile;
 import com.lib.drcomws.dial.Tool.DrSettingManager;
@@ -33,8 +38,8 @@ import stubserver.StubServer;
 /**
  * The host's part for the tests and the start: the stand-in server up with its seed state, the
  * app's process-wide state made anew (a new process on Android), the package signed as an
- * install leaves it, the server settings pointed at this machine, and activities started as the
- * system starts them.
+ * install leaves it, the server settings pointed at this machine, activities started as the
+ * system starts them, and the user's gestures.
  */
 public final class Host {
 
@@ -84,7 +89,7 @@ public final class Host {
                 });
         Await.until(() -> answer[0] != null);
         UserManager.getInstance(app).login(answer[0].getUserInfo());
-        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+        restart();
         return UserManager.getInstance(app).getCurrentUser();
     }
 
@@ -98,11 +103,66 @@ public final class Host {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    /** Waits for the next activity of the app that is started, and starts it. System screens (a permission request) are passed over. */
-    public static Activity follow() throws ClassNotFoundException {
+    /** The next screen the app asked for, system ones such as a permission request passed over; null when none. */
+    public static Intent next() {
         Application app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the next activity of the app that is started, and starts it. Screens of other apps are passed over. */
+    public static Activity follow() throws ClassNotFoundException {
         Intent[] next = new Intent[1];
-        Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        Await.until(() -> (next[0] = next()) != null && next[0].getComponent() != null);
         return start(next[0]);
+    }
+
+    /** A tap, after the 300 ms in which xUtils drops a second click. */
+    public static void click(View view) {
+        Await.elapse(350);
+        view.performClick();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Pull to refresh: SwipeRefreshLayout calls its listener at the end of its spinner animation,
+     * which is not run here, so the listener is called as it would be. The app's spinner shows,
+     * and goes once the app's refresh is answered.
+     */
+    public static void pull(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        assertTrue(layout.isRefreshing());
+        Await.until(() -> !layout.isRefreshing());
+    }
+
+    /** The shown view under root whose text contains the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 package com.talviren.marinesat;
 
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.find;
+import static com.talviren.marinesat.Host.next;
 import static com.talviren.marinesat.ShellSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,9 +1,5 @@
 package com.talviren.marinesat;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talviren.httplib.base.BaseApi;
@@ -16,26 +12,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The mine tab tests' part: taps spaced past xUtils' 300 ms click window, the texts on screen, and
- * requests of their own to the stand-in server, to see what it holds after a screen's action.
+ * The mine tab tests' part: requests of their own to the stand-in server, to see what it holds
+ * after a screen's action.
  */
 public final class MineTab {
 
     private MineTab() {
-    }
-
-    /** Taps the view, 350 ms of wall clock after the previous tap. */
-    public static void click(View view) {
-        Await.elapse(350);
-        view.performClick();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Posts the fields (name, value, name, value...) to the server's path and returns its answer. */

@@ -9,12 +9,10 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -25,7 +23,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The network tab's part of the host: the ship's Wi-Fi as the system reports it, the portal's
- * session, MainActivity on its network tab, and the user's pull and clicks.
+ * session, and MainActivity on its network tab.
  */
 public final class NetworkTab {
 
@@ -84,19 +82,6 @@ public final class NetworkTab {
         tabs.getChildAt(1).performClick();
         Await.until(() -> main.findViewById(R.id.network_show_container) != null);
         return main;
-    }
-
-    /** The user pulls the page down: the layout hands the pull to its listener. */
-    public static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-    }
-
-    /** A click 350 ms after the last one, so that xUtils does not drop it. */
-    public static void click(View view) {
-        Await.elapse(350);
-        view.performClick();
     }
 
     public static boolean shown(View view) {

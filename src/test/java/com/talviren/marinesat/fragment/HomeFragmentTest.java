@@ -1,5 +1,10 @@
 package com.talviren.marinesat.fragment;
 
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.find;
+import static com.talviren.marinesat.Host.next;
+import static com.talviren.marinesat.Host.pull;
+import static com.talviren.marinesat.Host.text;
 import static com.talviren.marinesat.ShellSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +67,7 @@ public class HomeFragmentTest {
         assertNotNull(find(main.findViewById(R.id.net_service_grid), "Weather"));
         assertEquals("Traffic used: 356.8M", text(main, R.id.net_traffic_use));
         assertEquals("Time online: 742 min", text(main, R.id.net_use_time));
-        refresh(main.findViewById(R.id.swipe_refresh_layout));
+        pull(main.findViewById(R.id.swipe_refresh_layout));
     }
 
     @Test
@@ -142,9 +147,5 @@ public class HomeFragmentTest {
     private static void clickService(MainActivity main, int position) {
         GridView grid = main.findViewById(R.id.net_service_grid);
         grid.performItemClick(grid.getChildAt(position), position, position);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.talviren.marinesat.fragment;
 
-import static com.talviren.marinesat.NetworkTab.click;
+import static com.talviren.marinesat.Host.click;
 import static com.talviren.marinesat.NetworkTab.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -60,8 +60,7 @@ public class ConversionActivityTest {
         Intent started = shadowOf(exchange).peekNextStartedActivityForResult().intent;
         Activity profile = Host.follow();
         assertEquals(PersonalSettingActivity.class, profile.getClass());
-        Await.elapse(350);
-        profile.findViewById(R.id.submit_user_info).performClick();
+        Host.click(profile.findViewById(R.id.submit_user_info));
         Await.until(profile::isFinishing);
         shadowOf(exchange).receiveResult(started, Activity.RESULT_CANCELED, null);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -34,8 +33,7 @@ final class PointsHost {
         MainActivity main = Host.start(MainActivity.class);
         main.findViewById(R.id.mine_homepage).performClick();
         Await.until(() -> main.findViewById(R.id.user_avatar) != null);
-        Await.elapse(350);
-        main.findViewById(R.id.user_avatar).performClick();
+        Host.click(main.findViewById(R.id.user_avatar));
         ConversionActivity exchange = (ConversionActivity) Host.follow();
         Await.until(() -> ((AbsListView) exchange.findViewById(R.id.packages)).getAdapter() != null);
         return exchange;
@@ -65,21 +63,6 @@ final class PointsHost {
 
     /** The view that shows the string, e.g. a title bar's text button. */
     static View text(Activity activity, int string) {
-        return find(activity.getWindow().getDecorView(), activity.getString(string));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Host.find(activity.getWindow().getDecorView(), activity.getString(string));
     }
 }

@@ -43,8 +43,7 @@ public class RuleActivityTest {
         rules.findViewById(R.id.nounVerb).performClick();
         Activity note = Host.follow();
         assertEquals(VerbActivity.class, note.getClass());
-        Await.elapse(350);
-        note.findViewById(R.id.activity_back).performClick();
+        Host.click(note.findViewById(R.id.activity_back));
         assertTrue(note.isFinishing());
 
         PointsHost.text(rules, R.string.minel_customer_service).performClick();

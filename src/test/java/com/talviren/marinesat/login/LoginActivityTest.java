@@ -1,10 +1,10 @@
 package com.talviren.marinesat.login;
 
-import static com.talviren.marinesat.login.SignInSupport.click;
-import static com.talviren.marinesat.login.SignInSupport.restart;
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.restart;
+import static com.talviren.marinesat.Host.text;
+import static com.talviren.marinesat.Host.type;
 import static com.talviren.marinesat.login.SignInSupport.signIn;
-import static com.talviren.marinesat.login.SignInSupport.text;
-import static com.talviren.marinesat.login.SignInSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

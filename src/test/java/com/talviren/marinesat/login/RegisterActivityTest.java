@@ -1,6 +1,6 @@
 package com.talviren.marinesat.login;
 
-import static com.talviren.marinesat.login.SignInSupport.click;
+import static com.talviren.marinesat.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.talviren.marinesat.login;
 
-import static com.talviren.marinesat.login.SignInSupport.text;
+import static com.talviren.marinesat.Host.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;

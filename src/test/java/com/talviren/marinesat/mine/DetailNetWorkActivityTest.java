@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.talviren.marinesat.Await;
 import com.talviren.marinesat.Host;
-import com.talviren.marinesat.NetworkTab;
 import com.talviren.marinesat.R;
 import com.talviren.marinesat.view.DateChooseView;
 
@@ -94,7 +93,7 @@ public class DetailNetWorkActivityTest {
 
     /** Opens the month filter, taps each month once (choosing or dropping it) and closes it with back. */
     private void filter(YearMonth... months) {
-        NetworkTab.click(detail.findViewById(R.id.filter));
+        Host.click(detail.findViewById(R.id.filter));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView years = (ListView) dialog.findViewById(R.id.date_list);
         Await.until(() -> years.getChildCount() > 1);

@@ -37,12 +37,12 @@ public class OrderPackageActivityTest {
         assertEquals("Standard 5G", title(list, 0));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.chose_package).getVisibility());
         View confirm = row(list, 4).findViewById(R.id.order_package_confirm);
-        assertEquals("Please choose a package", Await.toast(() -> MineTab.click(confirm)));
+        assertEquals("Please choose a package", Await.toast(() -> Host.click(confirm)));
 
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("Basic 1G", title(list, 1));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.choose_this_package).getVisibility());
-        assertEquals("Package booked", Await.toast(() -> MineTab.click(confirm)));
+        assertEquals("Package booked", Await.toast(() -> Host.click(confirm)));
         Await.until(() -> title(list, 0).equals("Basic 1G"));
         assertEquals(1, MineTab.ask("/app/package/list", "token", token).getAsJsonObject("packageInfo").get("id").getAsInt());
     }

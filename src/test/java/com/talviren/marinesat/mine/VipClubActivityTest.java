@@ -1,7 +1,7 @@
 package com.talviren.marinesat.mine;
 
-import static com.talviren.marinesat.MineTab.click;
-import static com.talviren.marinesat.MineTab.text;
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -84,7 +84,7 @@ public class BoatStatusFragmentTest {
 
         StubServer.ship("speed", "9.5");
         StubServer.ship("esN0", "0");
-        NetworkTab.pull((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout));
+        Host.pull((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout));
         Await.until(() -> text(R.id.boat_speed).equals("Speed: 9.5 kn"));
         assertEquals(0, litBars());
     }
@@ -92,7 +92,7 @@ public class BoatStatusFragmentTest {
     @Test
     public void fullScreenMapShowsTheShipAndItsSatelliteCover() throws Exception {
         openPage();
-        NetworkTab.click(page.findViewById(R.id.full_screen_map));
+        Host.click(page.findViewById(R.id.full_screen_map));
         FullScreenShowMap full = (FullScreenShowMap) Host.follow();
         MyMapView map = (MyMapView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
         Await.elapse(500);

@@ -85,9 +85,7 @@ public class HideSituationFragmentTest {
     /** The ship's status gives this interrupt ("" for none), and the user pulls the page. */
     private void showCase(String interrupt) throws Exception {
         StubServer.ship("interrupt", interrupt);
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout);
-        NetworkTab.pull(layout);
-        Await.until(() -> !layout.isRefreshing());
+        Host.pull((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout));
     }
 
     private static View shieldPage(MainActivity main) {

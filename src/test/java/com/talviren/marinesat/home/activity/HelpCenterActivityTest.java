@@ -1,6 +1,6 @@
 package com.talviren.marinesat.home.activity;
 
-import static com.talviren.marinesat.ShellSupport.*;
+import static com.talviren.marinesat.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

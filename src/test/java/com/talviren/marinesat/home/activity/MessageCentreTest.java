@@ -1,5 +1,9 @@
 package com.talviren.marinesat.home.activity;
 
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.next;
+import static com.talviren.marinesat.Host.pull;
+import static com.talviren.marinesat.Host.text;
 import static com.talviren.marinesat.ShellSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -77,7 +81,7 @@ public class MessageCentreTest {
     public void listRowsAndEmptyViewFollowEachRefresh() throws Exception {
         NoticeActivity notice = loaded((NoticeActivity) Host.start(notices(R.string.activity_report)));
         StubServer.message(PHONE, "1", "Crew party on deck", FILES + "weather.html", null);
-        refresh(notice.findViewById(R.id.swipe_refresh_layout));
+        pull(notice.findViewById(R.id.swipe_refresh_layout));
         assertEquals(3, list(notice).getCount());
         clickRow(notice, 0);
         assertEquals(FILES + "weather.html", next().getStringExtra(NET_DETAIL));
@@ -90,11 +94,11 @@ public class MessageCentreTest {
             }
         });
         Await.until(() -> deleted[0]);
-        refresh(notice.findViewById(R.id.swipe_refresh_layout));
+        pull(notice.findViewById(R.id.swipe_refresh_layout));
         assertEquals(View.VISIBLE, notice.findViewById(R.id.no_message).getVisibility());
 
         StubServer.message(PHONE, "1", "Lifeboat drill at ten", FILES + "help.html", null);
-        refresh(notice.findViewById(R.id.swipe_refresh_layout));
+        pull(notice.findViewById(R.id.swipe_refresh_layout));
         assertEquals(View.GONE, notice.findViewById(R.id.no_message).getVisibility());
         clickRow(notice, 0);
         assertEquals(FILES + "help.html", next().getStringExtra(NET_DETAIL));
@@ -109,8 +113,8 @@ public class MessageCentreTest {
             StubServer.message(PHONE, "0", "Old notice", "", 1592231400000L);
             ListView list = list(loaded((NoticeActivity) Host.start(notices(R.string.system_notice))));
             View row = list.getAdapter().getView(0, null, list);
-            assertEquals("Old notice", text(row, R.id.message_content));
-            assertEquals("2020-06-15", text(row, R.id.message_time));
+            assertEquals("Old notice", rowText(row, R.id.message_content));
+            assertEquals("2020-06-15", rowText(row, R.id.message_time));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -135,11 +139,7 @@ public class MessageCentreTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

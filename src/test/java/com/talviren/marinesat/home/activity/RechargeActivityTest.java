@@ -1,5 +1,6 @@
 package com.talviren.marinesat.home.activity;
 
+import static com.talviren.marinesat.Host.click;
 import static com.talviren.marinesat.ShellSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.talviren.marinesat.home.fragment;
 
+import static com.talviren.marinesat.Host.click;
 import static com.talviren.marinesat.ShellSupport.*;
 import static org.junit.Assert.assertEquals;
 

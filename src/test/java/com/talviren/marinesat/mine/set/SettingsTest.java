@@ -1,13 +1,13 @@
 package com.talviren.marinesat.mine.set;
 
-import static com.talviren.marinesat.MineTab.click;
-import static com.talviren.marinesat.MineTab.text;
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.text;
+import static com.talviren.marinesat.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -37,10 +37,6 @@ public class SettingsTest {
     public void setUp() {
         Host.prepare();
         Host.signIn("13800000001", "123456");
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
