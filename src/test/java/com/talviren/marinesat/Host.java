@@ -8,6 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +31,14 @@ import com.talviren.httplib.utils.UserHttpHelper;
 import com.talviren.marinesat.core.manager.MyDialManager;
 import com.talviren.marinesat.core.utils.Md5Utils;
 
+import java.net.InetAddress;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -39,7 +47,7 @@ import stubserver.StubServer;
  * The host's part for the tests and the start: the stand-in server up with its seed state, the
  * app's process-wide state made anew (a new process on Android), the package signed as an
  * install leaves it, the server settings pointed at this machine, activities started as the
- * system starts them, and the user's gestures.
+ * system starts them, the ship's Wi-Fi as the system reports it, and the user's gestures.
  */
 public final class Host {
 
@@ -119,6 +127,29 @@ public final class Host {
         Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = next()) != null && next[0].getComponent() != null);
         return start(next[0]);
+    }
+
+    /**
+     * The system's services report the ship's Wi-Fi (ShipNet, address 192.168.1.23 from its
+     * gateway 192.168.1.1), and send the broadcast that it connected.
+     */
+    public static void joinWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        WifiManager wifiManager = app.getSystemService(WifiManager.class);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+        shadowOf(info).setSSID("\"ShipNet\"");
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifiManager).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x1701a8c0;
+        dhcp.gateway = 0x0101a8c0;
+        dhcp.dns1 = 0x0101a8c0;
+        shadowOf(wifiManager).setDhcpInfo(dhcp);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
     }
 
     /** A tap, after the 300 ms in which xUtils drops a second click. */

@@ -10,16 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,14 +28,10 @@ import com.talviren.marinesat.home.activity.ReportActivity;
 import com.talviren.marinesat.mine.ChangeTrafficPackageActivity;
 import com.talviren.marinesat.mine.DetailNetWorkActivity;
 
-import java.net.InetAddress;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubserver.StubServer;
 
@@ -91,7 +80,7 @@ public class HomeFragmentTest {
     public void onShipWifiTheButtonConnectsThroughThePortalAndDisconnects() throws Exception {
         rememberPassword(PASSWORD);
         MainActivity main = signedInMain();
-        joinShipWifi();
+        Host.joinWifi();
         TextView button = main.findViewById(R.id.disconnect_web);
         Await.until(button::isEnabled);
         assertEquals(app.getString(R.string.connect_network), button.getText().toString());
@@ -114,7 +103,7 @@ public class HomeFragmentTest {
     public void portalRefusingTheSignInShowsItsReasonAndLetsTheUserRetry() throws Exception {
         rememberPassword("wrong");
         MainActivity main = signedInMain();
-        joinShipWifi();
+        Host.joinWifi();
         TextView button = main.findViewById(R.id.disconnect_web);
         Await.until(button::isEnabled);
         assertEquals("wrong account or password", Await.toast(() -> click(button)));
@@ -126,22 +115,6 @@ public class HomeFragmentTest {
     private void rememberPassword(String password) {
         app.getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", Context.MODE_PRIVATE).edit()
                 .putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", password).apply();
-    }
-
-    /** The device joins the ship's Wi-Fi (address 192.168.1.100, gateway 192.168.1.1), as the system tells it. */
-    private void joinShipWifi() throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"ShipNet\"");
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.100"));
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0101a8c0;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
     }
 
     private static void clickService(MainActivity main, int position) {

@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.lib.drcomws.dial.Obj.AuthProtocolInfo;
 import com.lib.drcomws.dial.Obj.LoginInfo;
@@ -26,14 +18,10 @@ import com.lib.drcomws.dial.net.DrNetWorkUtil;
 import com.talviren.marinesat.Await;
 import com.talviren.marinesat.Host;
 
-import java.net.InetAddress;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The portal dial as the screens join it: MyDialManager's listeners, sign-in and sign-out, over
@@ -140,20 +128,7 @@ public class MyDialManagerTest {
         MyDialManager.getInstance(app).setStateChangeListener(stateListener);
         MyDialManager.getInstance(app).setReflashStatusInBackground(false);
 
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"ShipNet\"");
-        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{10, 0, 8, 23}));
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x1708000a;
-        dhcp.gateway = 0x0108000a;
-        dhcp.dns1 = 0x0108000a;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        Host.joinWifi();
         Await.until(() -> fetched != null);
     }
 
