@@ -17,7 +17,6 @@ import com.talviren.marinesat.mine.PersonalSettingActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class ConversionActivityTest {
     @Before
     public void setUp() {
         Host.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        BaseApi.baseUrl = null;
     }
 
     @Test
@@ -66,8 +60,7 @@ public class ConversionActivityTest {
         Intent started = shadowOf(exchange).peekNextStartedActivityForResult().intent;
         Activity profile = Host.follow();
         assertEquals(PersonalSettingActivity.class, profile.getClass());
-        Await.elapse(350);
-        profile.findViewById(R.id.submit_user_info).performClick();
+        Host.click(profile.findViewById(R.id.submit_user_info));
         Await.until(profile::isFinishing);
         shadowOf(exchange).receiveResult(started, Activity.RESULT_CANCELED, null);
 

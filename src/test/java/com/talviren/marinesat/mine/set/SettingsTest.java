@@ -1,13 +1,13 @@
 package com.talviren.marinesat.mine.set;
 
-import static com.talviren.marinesat.MineTab.click;
-import static com.talviren.marinesat.MineTab.text;
+import static com.talviren.marinesat.Host.click;
+import static com.talviren.marinesat.Host.text;
+import static com.talviren.marinesat.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,7 +22,6 @@ import com.talviren.marinesat.login.XieyiActivity;
 import com.talviren.marinesat.mine.PersonalSettingActivity;
 import com.talviren.marinesat.mine.RemainTrafficWarningActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class SettingsTest {
     public void setUp() {
         Host.prepare();
         Host.signIn("13800000001", "123456");
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
@@ -124,10 +119,6 @@ public class SettingsTest {
     /** The choice is kept and every open screen is shown again in it, as the login radio does. */
     @Test
     public void languageChoiceIsSavedAndApplied() throws Exception {
-        // Screens of earlier tests in this JVM are still registered on the default bus.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
         ActivityController<ChooseLanguageActivity> choose = Robolectric.buildActivity(ChooseLanguageActivity.class).setup();
         RadioGroup group = choose.get().findViewById(R.id.language_group);
