@@ -35,7 +35,11 @@ public class NetworkActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.loadUrl(getIntent().getStringExtra("com.talviren.marinesat.NET_DETAIL"));
+        webView.loadUrl(pageUrl());
+    }
+
+    String pageUrl() {
+        return getIntent().getStringExtra("com.talviren.marinesat.NET_DETAIL");
     }
 
     @Event(R.id.activity_back)
