@@ -1,7 +1,6 @@
 package com.talviren.marinesat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.RadioGroup;
@@ -13,6 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -30,10 +31,11 @@ public class AppStartTest {
 
     @Test
     public void signedInStartAsksStartPageThenShowsMainWithThreeTabs() throws Exception {
-        Host.signIn("13800000001", "123456");
+        String token = Host.signIn("13800000001", "123456").getToken();
 
         Host.start(SplashActivity.class);
         Activity main = Host.follow();
+        assertEquals(token, StubServer.lastParam("/app/user/start/page", "token"));
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(3, ((RadioGroup) main.findViewById(R.id.radio_parent)).getChildCount());
     }
