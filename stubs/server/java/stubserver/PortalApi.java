@@ -1,8 +1,8 @@
 /*
- * Stand-in for the ship's portal gateway (see StubServer), as the Jni stand-in talks to it (team
- * NOTES, "Portal gateway protocol"): {gateway}/drcom/protocol, status, login, logout under any
- * prefix. The session is the portal's, one per client address; the flow used is counted from the
- * time online at the seed's settings.portalBytesPerSecond.
+ * Stand-in for the ship's portal gateway (see StubServer), as the Jni stand-in talks to it:
+ * {gateway}/drcom/protocol, status, login, logout under any prefix. The session is the portal's,
+ * one per client address; the flow used is counted from the time online at the seed's
+ * settings.portalBytesPerSecond.
  */
 package stubserver;
 
