@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Settings the native client hands over to be kept: its config and its key verify config. They are
- * kept in one file beside the protocol database, encoded with DrAES128.
+ * kept in one file beside the protocol database.
  */
 public class DrSettingManager {
 	private static final String TAG = "DrSettingManager";
@@ -87,7 +87,7 @@ public class DrSettingManager {
 		try {
 			OutputStream out = new FileOutputStream(new LogfileTool().newFile(DIR, FILE));
 			try {
-				out.write(DrAES128.encrypt(settings.toString()).getBytes("UTF-8"));
+				out.write(settings.toString().getBytes("UTF-8"));
 			} finally {
 				out.close();
 			}
@@ -117,7 +117,7 @@ public class DrSettingManager {
 				in.close();
 			}
 			if (data.length > 0) {
-				return new JSONObject(DrAES128.decrypt(new String(data, "UTF-8")));
+				return new JSONObject(new String(data, "UTF-8"));
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "settings not read: " + e);

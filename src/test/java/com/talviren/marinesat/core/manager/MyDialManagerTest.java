@@ -10,6 +10,7 @@ import android.app.Application;
 import com.lib.drcomws.dial.Obj.AuthProtocolInfo;
 import com.lib.drcomws.dial.Obj.LoginInfo;
 import com.lib.drcomws.dial.Obj.OnlineInfo;
+import com.lib.drcomws.dial.Tool.DrSettingManager;
 import com.lib.drcomws.dial.interfaces.IGetProtalinfoListener;
 import com.lib.drcomws.dial.interfaces.IStateChangeListener;
 import com.lib.drcomws.dial.interfaces.onLoginListener;
@@ -120,6 +121,16 @@ public class MyDialManagerTest {
         joinOnWifi();
         assertEquals(584, fetched.statusType);
         assertEquals("13800000001", fetched.loginAccount);
+    }
+
+    /** The config the native client hands over after a protocol fetch is read back by a new process. */
+    @Test
+    public void configHandedOverIsKeptAcrossRestart() throws Exception {
+        joinOnWifi();
+        Host.restart();
+
+        assertFalse(DrSettingManager.getInstance().isNeed2Syc());
+        assertEquals(Host.PORTAL, DrSettingManager.getInstance().getConfigJsonobj().getString("gateway"));
     }
 
     /** Registers the listeners as the screens do, then connects Wi-Fi as the system reports it, and waits for the protocol fetch. */
