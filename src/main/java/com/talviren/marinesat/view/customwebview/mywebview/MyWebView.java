@@ -16,22 +16,8 @@ public class MyWebView extends WebView {
 
     private MyWebChromeClient myWebChromeClient;
 
-    public MyWebView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
         // Links are loaded in this same WebView, so navigation stays inside the app.
