@@ -272,36 +272,4 @@ public class UserDto extends BaseDto {
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
-
-    /**
-     * For the log: leaves out token and password.
-     */
-    @Override
-    public String toString() {
-        return "UserDto{" +
-                "id=" + id +
-                ", loginCode=" + loginCode +
-                ", name=" + name +
-                ", nickName=" + nickName +
-                ", img=" + img +
-                ", country=" + country +
-                ", duty=" + duty +
-                ", shipName=" + shipName +
-                ", status=" + status +
-                ", serviceName=" + serviceName +
-                ", restBalance=" + restBalance +
-                ", restFlow=" + restFlow +
-                ", useFlow=" + useFlow +
-                ", useTime=" + useTime +
-                ", flow=" + flow +
-                ", isWarn=" + isWarn +
-                ", isAgree=" + isAgree +
-                ", level=" + level +
-                ", levelName=" + levelName +
-                ", growth=" + growth +
-                ", score=" + score +
-                ", point=" + point +
-                ", updateTime=" + updateTime +
-                '}';
-    }
 }
