@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * 卫星覆盖区域: the cover polygon of each satellite by its name, read once from
+ * The cover polygon of each satellite by its name, read once from
  * sat_cover.properties, a resource beside this class.
  */
 public class SatCover {

@@ -9,7 +9,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
 /**
- * 名词解释：the note on member levels that RuleActivity's level note opens. The text is in the
+ * The note on member levels that RuleActivity's level note opens. The text is in the
  * layout.
  */
 @ContentView(R.layout.activity_verb)

@@ -5,7 +5,7 @@ import com.talviren.marinesat.R;
 import org.xutils.view.annotation.ContentView;
 
 /**
- * 在线客服：shows the customer-service chat page of the help desk.
+ * Shows the customer-service chat page of the help desk.
  */
 @ContentView(R.layout.activity_custom)
 public class CustomActivity extends NetworkActivity {

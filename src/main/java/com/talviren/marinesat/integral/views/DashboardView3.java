@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 积分仪表盘: an arc filled in proportion to the growth value, with the points in the middle
+ * The points meter: an arc filled in proportion to the growth value, with the points in the middle
  * and the level name under them. The setters only store their value; the caller redraws with
  * invalidate.
  */

@@ -27,7 +27,7 @@ public class WebViewJSInterface {
     }
 
     /**
-     * 拍照：the photo goes to a new time-stamped file in DCIM (request code 1111).
+     * Takes a photo: it goes to a new time-stamped file in DCIM (request code 1111).
      */
     @JavascriptInterface
     public void takePhoto() {
@@ -43,7 +43,7 @@ public class WebViewJSInterface {
     }
 
     /**
-     * 选择文件 (request code 2222).
+     * Picks a file (request code 2222).
      */
     @JavascriptInterface
     public void chooseFile() {
@@ -54,7 +54,7 @@ public class WebViewJSInterface {
     }
 
     /**
-     * 录音 (request code 3333).
+     * Records sound (request code 3333).
      */
     @JavascriptInterface
     public void recordAudio() {
