@@ -84,6 +84,10 @@ public final class StubServer {
             });
             return ok();
         });
+        ROUTES.put("/stub/noStartPage", r -> {
+            State.db.remove("startPage");
+            return ok();
+        });
         ROUTES.put("/stub/account", r -> {
             JsonObject o = ok();
             o.add("account", State.account(r.p("mobile")).deepCopy());
@@ -184,6 +188,12 @@ public final class StubServer {
         start();
         JsonObject o = hook("last?path=" + enc(path) + "&name=" + enc(name));
         return o.has("value") ? o.get("value").getAsString() : null;
+    }
+
+    /** Test hook: no start page is set until the next reset. */
+    public static void noStartPage() {
+        start();
+        hook("noStartPage");
     }
 
     /** Test hook: the account of the mobile as kept here (user record, own records, what the app reported). */

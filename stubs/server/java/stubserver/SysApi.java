@@ -83,12 +83,16 @@ final class SysApi {
         return StubServer.ok();
     }
 
-    /** The token is optional; a token that is sent must be known ("66" sends the app to sign-in). */
+    /**
+     * The token is optional; a token that is sent must be known ("66" sends the app to sign-in).
+     * No startInfo while no start page is set.
+     */
     private static JsonObject startPage(Req r) {
         if (r.p("token") != null) {
             r.account();
         }
-        return answer("startInfo", State.db.get("startPage"));
+        JsonElement page = State.db.get("startPage");
+        return page == null ? StubServer.ok() : answer("startInfo", page);
     }
 
     /** systemList: messages of type "0", activityList: type "1", as kept (newest first). */

@@ -30,6 +30,7 @@ import com.talviren.httplib.manager.UserManager;
 import com.talviren.httplib.utils.UserHttpHelper;
 import com.talviren.marinesat.core.manager.MyDialManager;
 import com.talviren.marinesat.core.utils.Md5Utils;
+import com.talviren.marinesat.login.LoginActivity;
 
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -80,6 +81,7 @@ public final class Host {
             ReflectionHelpers.setStaticField(cls, "instance", null);
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(LoginActivity.class, "portalPassword", null);
         ReflectionHelpers.setStaticField(BaseDial.class, "mStateChangeListenerMap", new HashMap<>());
         ReflectionHelpers.setStaticField(BaseDial.class, "mProtalinfoListenerMap", new HashMap<>());
     }

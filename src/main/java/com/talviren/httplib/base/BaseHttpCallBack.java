@@ -80,12 +80,14 @@ public class BaseHttpCallBack<T extends BaseResponse> implements HttpCallBack<T>
                 T resp = parser.parse(type, cls, result);
                 if (resp == null) {
                     onError(new JsonParseException("Parser data error from http"), true);
+                    return; // onError has called onHttpFinish
                 } else if (resp != null && SUCCESS.equals(resp.getReCode()))
                     onResultSuccess(result, resp);
                 else
                     onResultFail(result, resp);
             } catch (Throwable ex) {
                 onError(ex, true);
+                return; // onError has called onHttpFinish
             }
             onHttpFinish();
         }

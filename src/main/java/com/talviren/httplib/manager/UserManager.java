@@ -25,7 +25,8 @@ public class UserManager {
     public static UserManager getInstance(Context context) {
         if (instance == null)
             synchronized (UserManager.class) {
-                instance = new UserManager(context);
+                if (instance == null)
+                    instance = new UserManager(context);
             }
         return instance;
     }

@@ -43,6 +43,7 @@ import com.talviren.marinesat.home.activity.HelpCenterActivity;
 import com.talviren.marinesat.home.activity.NetworkActivity;
 import com.talviren.marinesat.home.activity.RechargeActivity;
 import com.talviren.marinesat.home.activity.ReportActivity;
+import com.talviren.marinesat.login.LoginActivity;
 import com.talviren.marinesat.mine.ChangeTrafficPackageActivity;
 import com.talviren.marinesat.mine.DetailNetWorkActivity;
 import com.lib.drcomws.dial.Obj.AuthProtocolInfo;
@@ -518,7 +519,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
         LoginInfo loginInfo = new LoginInfo();
         if (isLoggedIn()) {
             loginInfo.loginID = getUser().getLoginCode();
-          loginInfo.loginPass = preferences.getString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", null);
+          loginInfo.loginPass = preferences.getString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", LoginActivity.portalPassword);
         }
         loginInfo.simCarrier = 1;
         disconnectWeb.setText(getString(R.string.connecting));

@@ -78,6 +78,12 @@ public class AfterLoginActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countdownRunnable);
+    }
+
     @Event({R.id.welcome_cancel,R.id.welcome_confirm})
     private void onClick(View v) {
         switch (v.getId()) {

@@ -197,7 +197,8 @@ public class CircleProgress extends View {
         });
         valueAnimator.start();
         //数值变化动画
-        ValueAnimator intValueAnimator = ValueAnimator.ofInt(currentValue, progress);
+        // currentValue shows 200 - 2 * progress, so the count starts from the progress it shows.
+        ValueAnimator intValueAnimator = ValueAnimator.ofInt((200 - currentValue) / 2, progress);
         intValueAnimator.setDuration(duration);
         intValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

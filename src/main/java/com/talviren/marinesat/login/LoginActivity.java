@@ -80,6 +80,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private String password;
     private String language = "en";
     private boolean remembered = false;
+    /** The password of this sign-in, kept in memory only, for the portal when it is not remembered. */
+    public static String portalPassword;
 
     private JudgeUtils judgeUtils;
     private UserDao userDao;
@@ -124,8 +126,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                             startActivityClass(EditConfigActivity.class);
                                         }
                                     });
-                                    timer.cancel();
-                                    timer=null;
+                                    // Only the touch handler on the UI thread cancels and clears the timer.
+                                    cancel();
                                 }
                             },5000,5000);
                         }
@@ -282,13 +284,16 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 startActivityClass("0".equals(userDto.getIsAgree()) ? MainActivity.class : AfterLoginActivity.class);   //已同意条款启动主Activity，否则先进入条款页
                                 //存入记住状态和密码状态
                                 prefs.edit().putBoolean("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_CHOOSE", rememberMe.isSelected()).apply();
-                                prefs.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", password).apply();
+                                // The portal signs in with this password: from memory, and after a restart only when remembered.
+                                portalPassword = password;
                                 //按照记住状态保存账户和密码，下次登录时填充
                                 if (rememberMe.isSelected()) {
                                     prefs.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT", userDto.getLoginCode())
-                                            .putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PWD", password).apply();
+                                            .putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PWD", password)
+                                            .putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", password).apply();
                                 } else {
-                                    prefs.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT", "").putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PWD", "").apply();
+                                    prefs.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT", "").putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PWD", "")
+                                            .remove("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD").apply();
                                 }
                                 //登录成功后上传一次位置
                                 MyApp app = (MyApp) getApplicationContext();

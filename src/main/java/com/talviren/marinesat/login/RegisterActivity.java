@@ -86,11 +86,12 @@ public class RegisterActivity extends BaseActivity {
             //选择文件赋值
             if (requestCode == 2222) {
                 Uri result = data == null ? null : data.getData();
-                Log.w(TAG, "{onActivityResult}文件路径地址：" + result.toString());
+                Log.w(TAG, "{onActivityResult}文件路径地址：" + result);
 
                 // With no chooser callback pending, the local path is pushed into the page through
-                // setInputText. Otherwise the waiting callback receives the Uri.
-                if (webView.getMyWebChromeClient().getUploadMessage() == null && webView.getMyWebChromeClient().getFilePathCallback() == null) {
+                // setInputText (a pick without a file pushes nothing). Otherwise the waiting callback
+                // receives the Uri, or null when none came back.
+                if (result != null && webView.getMyWebChromeClient().getUploadMessage() == null && webView.getMyWebChromeClient().getFilePathCallback() == null) {
                     Log.w(TAG, "{onActivityResult}文件路径地址(js)：" + result.toString());
                     String filePath = GetPathFromUri4kitkat.getPath(this,Uri.parse(result.toString()));
                     this.injectInputText(webView, "打开本地相册：" + filePath);
@@ -125,10 +126,13 @@ public class RegisterActivity extends BaseActivity {
             //录音选择文件赋值
             if (requestCode == 3333) {
                 Uri result = data == null ? null : data.getData();
-                Log.w(TAG,"录音文件路径地址：" + result.toString());
-                String filePath = GetPathFromUri4kitkat.getPath(this,Uri.parse(result.toString()));
-                Log.w(TAG,"录音文件路径地址：" + filePath);
-                this.injectInputText(webView,"打开录音："+filePath);
+                Log.w(TAG,"录音文件路径地址：" + result);
+                // A recorder that gives back no file leaves the page as it is.
+                if (result != null) {
+                    String filePath = GetPathFromUri4kitkat.getPath(this,Uri.parse(result.toString()));
+                    Log.w(TAG,"录音文件路径地址：" + filePath);
+                    this.injectInputText(webView,"打开录音："+filePath);
+                }
             }
         }
         else if(resultCode == Activity.RESULT_CANCELED) {
@@ -171,9 +175,10 @@ public class RegisterActivity extends BaseActivity {
 
                 result = Uri.fromFile(file);
             }
-            Log.w(TAG, "{onActivityResultAboveL}文件路径地址：" + result.toString());
-            // The Lollipop callback takes a Uri[], so the single result is wrapped.
-            webView.getMyWebChromeClient().getFilePathCallback().onReceiveValue(new Uri[] { result });
+            Log.w(TAG, "{onActivityResultAboveL}文件路径地址：" + result);
+            // The Lollipop callback takes a Uri[], so the single result is wrapped; no result ends the
+            // chooser as a cancel does.
+            webView.getMyWebChromeClient().getFilePathCallback().onReceiveValue(result == null ? null : new Uri[] { result });
             webView.getMyWebChromeClient().setFilePathCallback(null);
         }
     }

@@ -106,12 +106,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResultSuccess(Object src, StartPageResponse resp) {
-                // Without start info the countdown is never posted, and only the skip button
-                // leaves this screen.
+                // Without start info there is nothing to count down, so the next screen follows at once.
                 if(resp.getStartInfo()!=null){
                     countdownSeconds = resp.getStartInfo().getSkipTime();
                     x.image().bind(splashImage,resp.getStartInfo().getImg());
                     handler.post(countdownTask);
+                }else{
+                    navigateNext();
+                    finish();
                 }
             }
 

@@ -72,9 +72,7 @@ public class VerificationCodeActivity extends BaseActivity {
         Integer index2 = getString(R.string.verificatio_hint_text2).length();
         Integer index3 = getString(R.string.verificatio_hint_text3).length();
         SpannableStringBuilder style = new SpannableStringBuilder(getString(R.string.verificatio_hint_text1)+getString(R.string.verificatio_hint_text2)+getString(R.string.verificatio_hint_text3));
-        // Span ends are exclusive. With lengths 5, 4 and 6, the spans cover 0-4, 5-9 and 9-15, so
-        // the last character of text1 gets no color.
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.verification_dis_button)),0,index1-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.verification_dis_button)),0,index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.verification_button)),0+index1,index1+index2,   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.verification_dis_button)),index1+index2,index1+index2+index3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         registerTextView.setText(style);

@@ -111,7 +111,7 @@ public class HomeFragmentTest {
         assertEquals("wrong account or password", Await.toast(() -> click(button)));
     }
 
-    /** The password that LoginActivity keeps after a sign-in, which the home tab gives the portal. */
+    /** The password that LoginActivity keeps after a remembered sign-in, which the home tab gives the portal. */
     private void rememberPassword(String password) {
         app.getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", Context.MODE_PRIVATE).edit()
                 .putString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", password).apply();

@@ -59,6 +59,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPasswordNotRememberedIsNotStoredYetConnectsThePortal() throws Exception {
+        MainActivity main = (MainActivity) signIn(Host.start(LoginActivity.class), "13800000001", "123456");
+        assertEquals(null, app.getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", 0)
+                .getString("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_PASSWORD", null));
+
+        Host.joinWifi();
+        TextView connect = main.findViewById(R.id.disconnect_web);
+        Await.until(connect::isEnabled);
+        assertEquals(app.getString(R.string.net_collect_success), Await.toast(() -> click(connect)));
+    }
+
+    @Test
     public void signInRefusesEmptyAccountBadPasswordUntickedAgreementAndShowsTheServersRefusal() {
         LoginActivity login = Host.start(LoginActivity.class);
         assertEquals(app.getString(R.string.please_input_your_account), Await.toast(() -> click(login, R.id.login_button)));

@@ -28,9 +28,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registerProbesTheDrcomSettingThenHandsPickedFilesAndPhotosToThePage() throws Exception {
-        Host.prepare();
-        click(Host.start(LoginActivity.class), R.id.login_regist);
-        RegisterActivity register = (RegisterActivity) Host.follow();
+        RegisterActivity register = open();
         assertEquals("android", StubServer.lastParam("/DrcomSrv/DrcomService", "platform"));
         MyWebView web = register.findViewById(R.id.web_show);
         ShadowWebView page = shadowOf((WebView) web);
@@ -51,5 +49,31 @@ public class RegisterActivityTest {
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///sdcard/cert.pdf")));
         assertEquals("setInputText(\"打开本地相册：\\/sdcard\\/cert.pdf\")", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPickOrRecordingThatGivesBackNoFileLeavesThePageAsItIs() throws Exception {
+        RegisterActivity register = open();
+        MyWebView web = register.findViewById(R.id.web_show);
+        ShadowWebView page = shadowOf((WebView) web);
+        ShadowActivity screen = shadowOf(register);
+        WebViewJSInterface android = (WebViewJSInterface) page.getJavascriptInterface("android");
+
+        android.chooseFile();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        android.recordAudio();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(null, page.getLastEvaluatedJavascript());
+
+        Uri[][] picked = {{}};
+        web.getMyWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(null, picked[0]);
+    }
+
+    private static RegisterActivity open() throws Exception {
+        Host.prepare();
+        click(Host.start(LoginActivity.class), R.id.login_regist);
+        return (RegisterActivity) Host.follow();
     }
 }

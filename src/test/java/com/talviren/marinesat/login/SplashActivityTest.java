@@ -41,6 +41,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void withoutAStartPageTheSignedInUserGoesOnToMain() throws Exception {
+        Host.signIn("13800000001", "123456");
+        StubServer.noStartPage();
+
+        Host.start(SplashActivity.class);
+        assertEquals(MainActivity.class, Host.follow().getClass());
+    }
+
+    @Test
     public void expiredSignInAtTheStartPageGoesToLogin() throws Exception {
         Host.signIn("13800000001", "123456");
         StubServer.reset();
