@@ -24,10 +24,13 @@ public class AntennaStatusInfoActivity extends Activity {
         setContentView(R.layout.show_antenna_info_layout);
         TextView textView = (TextView) findViewById(R.id.text);
 
-        // A malformed JSON extra falls back to the text of a default-constructed AntennaStatusInfo
-        // instead of letting the parse error escape.
+        // A missing, empty or malformed JSON extra falls back to the text of a default-constructed
+        // AntennaStatusInfo instead of letting the parse error escape.
         try {
             AntennaStatusInfo antennaStatusInfo = new Gson().fromJson(json, AntennaStatusInfo.class);
+            if (antennaStatusInfo == null) {
+                antennaStatusInfo = new AntennaStatusInfo();
+            }
             textView.setText(antennaStatusInfo.toString());
         }catch (JsonSyntaxException e){
             textView.setText(new AntennaStatusInfo().toString());

@@ -44,4 +44,13 @@ public class AntennaStatusInfoActivityTest {
         String shown = ((TextView) page.findViewById(R.id.text)).getText().toString();
         assertTrue(shown, shown.contains("天线识别码 : --"));
     }
+
+    @Test
+    public void statusMissingOrEmptyShowsEveryFieldUnknown() throws Exception {
+        Intent missing = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AntennaStatusInfoActivity.class);
+        for (Intent intent : new Intent[]{missing, new Intent(missing).putExtra("json", "")}) {
+            String shown = ((TextView) Host.start(intent).findViewById(R.id.text)).getText().toString();
+            assertTrue(shown, shown.contains("天线识别码 : --"));
+        }
+    }
 }
