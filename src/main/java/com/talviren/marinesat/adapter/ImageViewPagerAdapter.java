@@ -7,12 +7,16 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
- * Endless pager: once images is set it reports Integer.MAX_VALUE pages and maps each position onto
- * the array.
+ * Endless pager: with the images it is given it reports Integer.MAX_VALUE pages and maps each
+ * position onto the array.
  */
 public class ImageViewPagerAdapter extends PagerAdapter {
 
     private ImageView[] images;
+
+    public ImageViewPagerAdapter(ImageView[] images) {
+        this.images = images;
+    }
 
     @Override
     public int getCount() {
