@@ -14,7 +14,8 @@ public class FullScreenShowMap extends Activity {
     private MyMapView mapView;
     /**
      * Callers set wxName and markers before starting this activity. onDestroy resets both to null,
-     * so they last for one launch only.
+     * so they last for one launch only; a destroy for a configuration change keeps them for the
+     * activity made anew.
      */
     public static String wxName = null;
     public static List<Marker> markers = null;
@@ -47,7 +48,9 @@ public class FullScreenShowMap extends Activity {
         super.onDestroy();
         mapView.getAMap().clear();
         mapView.getMapView().onDestroy();
-        wxName = null;
-        markers = null;
+        if (!isChangingConfigurations()) {
+            wxName = null;
+            markers = null;
+        }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenShowMapTest {
@@ -36,7 +37,13 @@ public class FullScreenShowMapTest {
         FullScreenShowMap.markers = map.getAMap().getMapScreenMarkers();
         FullScreenShowMap.wxName = map.getWxName();
 
-        FullScreenShowMap full = Host.start(FullScreenShowMap.class);
+        ActivityController<FullScreenShowMap> full = Robolectric.buildActivity(FullScreenShowMap.class).setup();
+        assertShowsTheShip(full.get());
+        // Turning the device makes the screen anew, with the same ship.
+        assertShowsTheShip(full.recreate().get());
+    }
+
+    private static void assertShowsTheShip(FullScreenShowMap full) {
         MyMapView shown = (MyMapView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("134.0", shown.getWxName());
         List<Marker> ships = shown.getAMap().getMapScreenMarkers();
