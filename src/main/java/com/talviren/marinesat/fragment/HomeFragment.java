@@ -453,7 +453,9 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
             case 585:
                 disconnectWeb.setText(getString(R.string.disconnect_network));
                 disconnectWeb.setEnabled(true);
-                UserHttpHelper.getInstance(getContext()).reportBehavior(2, null, getUser().getToken());
+                if (getUser() != null) {
+                    UserHttpHelper.getInstance(getContext()).reportBehavior(2, null, getUser().getToken());
+                }
                 break;
             default:
                 Log.e(tag2, "setWifiStatus: default");
