@@ -105,7 +105,9 @@ public class BaseDial {
 
 	private List<onGetAuthProtocalListener> mListOnGetAuthProtocalListener = new ArrayList<>();
 
-	private boolean mRefalshStatusLock = true;// 关掉刷新状态的thread
+	private volatile boolean mRefalshStatusLock = true;// 关掉刷新状态的thread
+
+	private Thread mRefalshStatusThread;
 
 	private boolean mIsReflashStatusInBackground = false;// 是否在后台刷新状态
 
@@ -455,7 +457,7 @@ public class BaseDial {
 			} else if (type == 1) {
 				onProtalinfoAuthResutlCallbacks(info);
 				// With background refresh on, every protocol result, success or failure, calls
-				// reflashStatusInBackground and so starts another thread.
+				// reflashStatusInBackground, which starts the refresh thread if it is not running.
 				if (mIsReflashStatusInBackground) {
 					reflashStatusInBackground();
 				}
@@ -575,13 +577,16 @@ public class BaseDial {
 	}
 
 	/**
-	 * Every call starts a new thread. The static lock lets only one thread loop at a time; the
-	 * others wait for it and then check the flag themselves. The sleep comes first, so the first
-	 * refresh runs one full period after start (30000 ms by default). getStatus runs on this
-	 * background thread.
+	 * A call starts a new thread only when this instance's refresh thread is not running; a running
+	 * one keeps looping. The static lock lets only one thread loop at a time; the others wait for
+	 * it and then check the flag themselves. The sleep comes first, so the first refresh runs one
+	 * full period after start (30000 ms by default). getStatus runs on this background thread.
 	 */
-	private void reflashStatusInBackground() {
+	private synchronized void reflashStatusInBackground() {
 		mRefalshStatusLock = true;
+		if (mRefalshStatusThread != null && mRefalshStatusThread.isAlive()) {
+			return;
+		}
 		Runnable r = new Runnable() {
 			public void run() {
 				synchronized (mRefalshStatusThreadSynLock) {
@@ -599,8 +604,8 @@ public class BaseDial {
 
 			}
 		};
-		Thread t = new Thread(r);
-		t.start();
+		mRefalshStatusThread = new Thread(r);
+		mRefalshStatusThread.start();
 	}
 
 	private void stopReflashStatusInBackground() {
@@ -1193,7 +1198,7 @@ public class BaseDial {
 
 	/**
 	 * The receiver is unregistered only once. The static listener maps are cleared for every
-	 * instance.
+	 * instance, and the background status refresh is stopped.
 	 */
 	protected void Destory() {
 		if (mReceiverTag) {
@@ -1204,6 +1209,7 @@ public class BaseDial {
 		}
 		mStateChangeListenerMap.clear();
 		mProtalinfoListenerMap.clear();
+		stopReflashStatusInBackground();
 	}
 
 	public String getCurrentStrategyVersion() {
@@ -1221,7 +1227,7 @@ public class BaseDial {
 	public int hasUpdateServerStrategy(String portalID, final onHasDialServerStrategyLinstener listener) {
 		int result = 0;
 		if (mJni != null) {
-			String str = "{\"portalID\":\"" + portalID + "\",\"strDNSIP\":\"" + DrWifiToolManagement.getDNS(mContext) + "\",\"strDNSIP\":\""
+			String str = "{\"portalID\":\"" + portalID + "\",\"strDNSIP\":\"" + DrWifiToolManagement.getDNS(mContext) + "\",\"strDNSIP2\":\""
 					+ DrWifiToolManagement.getDNS2(mContext) + "\" }";
 			result = mJni.hasUpdateServerStrategy(str, new JnihasDialServerStrategyCallBack() {
 				@Override

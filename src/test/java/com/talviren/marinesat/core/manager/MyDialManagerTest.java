@@ -4,25 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
+import com.lib.drcomws.dial.Jni;
 import com.lib.drcomws.dial.Obj.AuthProtocolInfo;
 import com.lib.drcomws.dial.Obj.LoginInfo;
 import com.lib.drcomws.dial.Obj.OnlineInfo;
 import com.lib.drcomws.dial.Tool.DrSettingManager;
+import com.lib.drcomws.dial.callback.JnihasDialServerStrategyCallBack;
 import com.lib.drcomws.dial.interfaces.IGetProtalinfoListener;
 import com.lib.drcomws.dial.interfaces.IStateChangeListener;
 import com.lib.drcomws.dial.interfaces.onLoginListener;
 import com.lib.drcomws.dial.interfaces.onLogoutListener;
+import com.lib.drcomws.dial.manager.BaseDial;
 import com.lib.drcomws.dial.net.DrNetWorkUtil;
 import com.talviren.marinesat.Await;
 import com.talviren.marinesat.Host;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The portal dial as the screens join it: MyDialManager's listeners, sign-in and sign-out, over
@@ -131,6 +143,60 @@ public class MyDialManagerTest {
 
         assertFalse(DrSettingManager.getInstance().isNeed2Syc());
         assertEquals(Host.PORTAL, DrSettingManager.getInstance().getConfigJsonobj().getString("gateway"));
+    }
+
+    /** With background refresh on, each protocol fetch of a Wi-Fi that connects anew leaves one refresh thread, which ends with the dial. */
+    @Test
+    public void backgroundRefreshKeepsOneThreadThatEndsWithTheDial() throws Exception {
+        ReflectionHelpers.setStaticField(BaseDial.class, "REFLASH_STATUS_TIMER", 1000L);
+        try {
+            MyDialManager.getInstance(app).setProtalinfoListener(protalinfoListener);
+            MyDialManager.getInstance(app).setReflashStatusInBackground(true);
+            NetworkInfo connecting = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING);
+            for (int i = 0; i < 3; i++) {
+                fetched = null;
+                app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connecting));
+                Host.joinWifi();
+                Await.until(() -> fetched != null);
+            }
+            Await.elapse(500);
+            assertEquals(1, refreshThreads());
+
+            MyDialManager.getInstance(app).Destory();
+            Await.until(() -> refreshThreads() == 0);
+        } finally {
+            ReflectionHelpers.setStaticField(BaseDial.class, "REFLASH_STATUS_TIMER", 30 * 1000L);
+        }
+    }
+
+    /** The strategy check hands the native client both DNS servers of the Wi-Fi. */
+    @Test
+    public void strategyCheckSendsBothDnsServers() throws Exception {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.dns1 = 0x0101a8c0;
+        dhcp.dns2 = 0x0201a8c0;
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        String[] sent = new String[1];
+        MyDialManager dial = MyDialManager.getInstance(app);
+        ReflectionHelpers.setField(BaseDial.class, dial, "mJni", new Jni() {
+            @Override
+            public int hasUpdateServerStrategy(String param, JnihasDialServerStrategyCallBack callBack) {
+                sent[0] = param;
+                return 0;
+            }
+        });
+        dial.hasUpdateServerStrategy("1", null);
+        JSONObject json = new JSONObject(sent[0]);
+        assertEquals("192.168.1.1", json.optString("strDNSIP"));
+        assertEquals("192.168.1.2", json.optString("strDNSIP2"));
+    }
+
+    /** Threads that run BaseDial's background status refresh. */
+    private static long refreshThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(s -> s.length > 1 && s[s.length - 2].getClassName().startsWith(BaseDial.class.getName() + "$"))
+                .count();
     }
 
     /** Registers the listeners as the screens do, then connects Wi-Fi as the system reports it, and waits for the protocol fetch. */
