@@ -64,7 +64,7 @@ public class ImmediatelyDoActivity extends BaseActivity {
         }
     }
 
-	//状态显示在5秒内只更新一次
+    // The state is redrawn at most once in 5 seconds, but a tap lets the reply to it redraw.
     long lastClickTime=0;
     @Event(value = {R.id.activity_back, R.id.immediately_doing})
     private void onClick(View view) {
@@ -73,6 +73,7 @@ public class ImmediatelyDoActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.immediately_doing:
+                lastClickTime = 0;
                 if("1".equals(status)) {
                     stopService();
                 } else if("0".equals(status)) {

@@ -62,10 +62,14 @@ public class RemainTrafficWarningActivity extends BaseActivity {
                 percentText = "0%";
             }
         }
-        // Every toggle by the user sends the current flowValue together with the new on/off flag.
+        // Every toggle by the user sends the current flowValue together with the new on/off flag;
+        // the switch set to the state just saved sends nothing.
         warningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == "0".equals(getUserDto().getIsWarn())) {
+                    return;
+                }
                 if (isChecked) {
                     setWarning("0");
                 } else {

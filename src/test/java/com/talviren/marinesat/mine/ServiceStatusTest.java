@@ -38,12 +38,10 @@ public class ServiceStatusTest {
         return MineTab.ask("/app/user/status", "token", token).get("status").getAsString();
     }
 
-    /** The screen redraws its state at most once in 5 s, so the pause comes 5 s after opening. */
     @Test
     public void pauseNowThenResume() {
         ImmediatelyDoActivity screen = Host.start(ImmediatelyDoActivity.class);
         assertEquals("Normal", text(screen, R.id.statue_now));
-        Await.elapse(5000);
         click(screen, R.id.immediately_doing);
         Await.until(() -> text(screen, R.id.statue_now).equals("Paused"));
         assertEquals("Resume now", text(screen, R.id.immediately_doing));

@@ -207,7 +207,12 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                     if (v.getText().toString().equals("")) {
                         showToastById(R.string.please_input_or_choose_money);
                     } else {
-                        amount = Double.parseDouble(v.getText().toString());
+                        try {
+                            amount = Double.parseDouble(v.getText().toString());
+                        } catch (NumberFormatException e) {
+                            showToastById(R.string.please_input_or_choose_money);
+                            return false;
+                        }
                         if (amount == 0) {
                             showToastById(R.string.input_money_zero);
                         } else {
@@ -228,10 +233,10 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                 if (amountExtra != null) {
                     amount = Double.valueOf(amountExtra);
                     // Maps an amount passed in by the caller to a grid slot: 50 gives 0, 300 gives
-                    // 3, and 600 gives 6, which is past the six presets, so it goes into the edit
-                    // box instead.
+                    // 3. An amount that is no preset, such as 150 or 600, goes into the edit box
+                    // instead.
                     int position = (int) amount / 100;
-                    if (position < presetAmounts.length) {
+                    if (position < presetAmounts.length && presetAmounts[position] == amount) {
                         onItemClick(null, null, position, 0);
                     } else {
                         rechargeEdit.setText(amountExtra);
@@ -287,7 +292,12 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                     showToastById(R.string.please_input_or_choose_money);
                     return;
                 }
-                amount = Double.parseDouble(rechargeEdit.getText().toString());
+                try {
+                    amount = Double.parseDouble(rechargeEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToastById(R.string.please_input_or_choose_money);
+                    return;
+                }
                 if (amount == 0) {
                     showToastById(R.string.input_money_zero);
                     return;
@@ -345,7 +355,13 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                         return;
                     }
                     if (!TextUtils.isEmpty(payment)) {
-                        double setMoney = Double.parseDouble(payment);
+                        double setMoney;
+                        try {
+                            setMoney = Double.parseDouble(payment);
+                        } catch (NumberFormatException e) {
+                            showToastById(R.string.please_input_or_choose_money);
+                            return;
+                        }
                         if (setMoney == 0) {
                             showToastById(R.string.input_money_zero);
                             return;
@@ -521,7 +537,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
         UserHttpHelper.getInstance(getContext()).recharge(token, loginCode, money, "8", packageId, new BaseHttpCallBack<PayResponse>(PayResponse.class, getContext()) {
             @Override
             public void onResultSuccess(Object src, PayResponse resp) {
-                if ("00".equals(resp.getReCode())) {
+                if ("00".equals(resp.getReCode()) && resp.getPayInfo() != null) {
                     String payUrl = resp.getPayInfo();
                     Message message = new Message();
                     message.obj = payUrl;
@@ -540,6 +556,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
         // The grid position indexes presetAmounts directly, so R.array.recharge_list must list the
         // same amounts in the same order, with no more than six entries.
         amount = presetAmounts[arg2];
+        rechargeEdit.setText("");
         rechargeEdit.clearFocus();
     }
 
@@ -614,7 +631,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
             public void onSuccess(String result) {
                 // The reply can arrive after the fragment has gone, so views are only built while
                 // it is still attached.
-                if (!isDetached()) {
+                if (isAdded()) {
                     super.onSuccess(result);
                     CouponResponse response = JSON.parseObject(result, CouponResponse.class);
                     // A reply without the list (a failing one) builds nothing.

@@ -77,9 +77,8 @@ public class CardRechargeFragment extends BaseFragment {
                     showToastById(R.string.recharge_card_success);
                     cardNumInput.setText("");
                     cardPwdInput.setText("");
-                    // This reads the loginCode field as it is when the response arrives, not the
-                    // userCode argument.
-                    saveSearchHistory(loginCode);
+                    // The account that this request recharged, even if another was chosen since.
+                    saveSearchHistory(userCode);
                 }
             }
 

@@ -27,8 +27,7 @@ public class UserPkgTypeAdapter extends CommonAdapter<PkgType> {
       holder = (ViewHolder) convertView.getTag();
     }
     PkgType  pkgType     = getItem(position);
-    // -1 means no matching image, so the image is left untouched and a recycled row keeps the
-    // image it showed before.
+    // -1 means no matching image, so the row shows none, not the image a recycled row showed before.
     int drawable = -1;
     //保留整数
     if ((int)pkgType.getNumber()==50){
@@ -44,6 +43,8 @@ public class UserPkgTypeAdapter extends CommonAdapter<PkgType> {
     }
     if (drawable!=-1){
       holder.content.setImageResource(drawable);
+    } else {
+      holder.content.setImageDrawable(null);
     }
     holder.num.setText(pkgType.getScore()+context.getString(R.string.score));
     return convertView;

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -24,6 +25,7 @@ import com.talviren.marinesat.home.activity.RechargeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -88,6 +90,47 @@ public class AccountRechargeFragmentTest {
         Host.start(RechargeActivity.class);
         Await.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("\"reCode\":\"66\"")));
         assertEquals(0, ShadowLog.getLogsForTag("BaseHttpCallBack").size());
+    }
+
+    @Test
+    public void theOrderIsForTheAmountShown() throws Exception {
+        EditText custom = recharge.findViewById(R.id.recharge_edit);
+        custom.requestFocus();
+        custom.setText("120");
+        ((GridView) recharge.findViewById(R.id.price_recharge)).performItemClick(null, 1, 1);
+        order(confirm(), "100.0");
+
+        recharge = (RechargeActivity) Host.start(new Intent(app, RechargeActivity.class).putExtra("amount", "150"));
+        order(dialogShowing(PHONE), "150.0");
+    }
+
+    @Test
+    public void anAmountOfOnlyADecimalPointIsAskedAgain() {
+        EditText custom = recharge.findViewById(R.id.recharge_edit);
+        custom.requestFocus();
+        custom.setText(".");
+        String ask = app.getString(R.string.please_input_or_choose_money);
+        assertEquals(ask, Await.toast(() -> click(recharge.findViewById(R.id.recharge_immediately))));
+        assertEquals(ask, Await.toast(() -> custom.onEditorAction(EditorInfo.IME_ACTION_DONE)));
+    }
+
+    @Test
+    public void couponReplyAfterTheScreenIsLeftIsTakenWithoutError() {
+        Await.until(() -> find(recharge.findViewById(R.id.myCoupons), "9折优惠券") != null);
+        ShadowLog.clear();
+        // Left before the main looper runs again, so its coupon reply comes after.
+        Robolectric.buildActivity(RechargeActivity.class).create().start().resume().pause().stop().destroy();
+        Await.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> "onFinished".equals(l.msg)));
+        assertEquals(0, ShadowLog.getLogsForTag("BaseHttpCallBack").size());
+    }
+
+    /** The confirm dialog shows the amount, and the order placed through it is for that amount. */
+    private void order(Dialog pay, String amount) {
+        assertNotNull(find(pay.getWindow().getDecorView(), amount));
+        choose(pay, R.id.os_pay_alipay);
+        pay.findViewById(R.id.next_step).performClick();
+        Await.until(() -> next() != null);
+        assertEquals(amount, StubServer.lastParam("/app/recharge", "amount"));
     }
 
     /** Recharge now: the dialog that confirms the payment. */
