@@ -65,9 +65,9 @@ public class BoatRotateCircle extends View {
         contentWidth = w - getPaddingLeft() - getPaddingRight();
         // Stroke is 2% of content width, e.g. width 200 gives 4 px.
         strokeWidth = 0.02f * contentWidth;
-        // The oval is shrunk by one stroke and offset by half of it, so the stroke, which is
-        // centered on the path, stays inside. With stroke 4 and width 200 the path runs from 2 to
-        // 198.
+        // The oval is shrunk by one stroke and offset by half of it past the padding, so the
+        // stroke, which is centered on the path, stays inside. With stroke 4, width 200 and no
+        // padding the path runs from 2 to 198.
         arcBottom = contentHeight - strokeWidth;
         arcRight = contentWidth - strokeWidth;
     }
@@ -82,12 +82,14 @@ public class BoatRotateCircle extends View {
             // Canvas angles start at 3 o'clock, so subtracting 90 puts zero at 12 o'clock. Sweep
             // is end minus begin: 30 and 120 give start -60, sweep 90. A negative sweep draws
             // counterclockwise. This float overload exists only from API 21.
-            canvas.drawArc(strokeWidth / 2, strokeWidth / 2, strokeWidth / 2 + arcRight, strokeWidth / 2 + arcBottom,
+            canvas.drawArc(getPaddingLeft() + strokeWidth / 2, getPaddingTop() + strokeWidth / 2,
+                    getPaddingLeft() + strokeWidth / 2 + arcRight, getPaddingTop() + strokeWidth / 2 + arcBottom,
                     beginAngle - 90, endAngle - beginAngle, false, arcPaint);
         } else {
             // Reused across draws so onDraw does not allocate.
             if (arcBounds == null) arcBounds = new RectF();
-            arcBounds.set(strokeWidth / 2, strokeWidth / 2, strokeWidth / 2 + arcRight, strokeWidth / 2 + arcBottom);
+            arcBounds.set(getPaddingLeft() + strokeWidth / 2, getPaddingTop() + strokeWidth / 2,
+                    getPaddingLeft() + strokeWidth / 2 + arcRight, getPaddingTop() + strokeWidth / 2 + arcBottom);
             canvas.drawArc(arcBounds, beginAngle - 90, endAngle - beginAngle, false, arcPaint);
         }
     }

@@ -38,6 +38,9 @@ public class CountDownView extends AppCompatTextView {
         idleColor = typedArray.getColor(5, Color.parseColor("#3E8DF4"));
         idleText = typedArray.getString(6);
         suffix = typedArray.getString(4);
+        // Without a suffix attribute the ticks show the seconds alone.
+        if (suffix == null)
+            suffix = "";
 
         highlightColor = typedArray.getColor(0, Color.RED);
         suffixColor = typedArray.getColor(3, Color.parseColor("#B9B9B9"));

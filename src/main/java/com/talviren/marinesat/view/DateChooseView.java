@@ -204,7 +204,7 @@ public class DateChooseView extends View {
             } else {
                 textPaint.getTextBounds(monthNames[i], 0, monthNames[i].length(), rect);
             }
-            if (selectedMonths.contains(monthNames[i])) {
+            if (selectedMonths.contains(year + monthNames[i])) {
                 RectF rectF = new RectF(getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 - chipWidth / 2,getPaddingTop()+ contentHeight * 0.3f,
                         getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 + chipWidth / 2,getPaddingTop()+ contentHeight * 0.6f);
 
@@ -229,7 +229,7 @@ public class DateChooseView extends View {
             baseLine = (int) ((contentHeight * 1.7 + 2*getPaddingTop() - fontMetricsInt.top - fontMetricsInt.bottom) / 2);
             Rect rect = new Rect();
             textPaint.getTextBounds(monthNames[i + 6], 0, monthNames[i + 6].length(), rect);
-            if (selectedMonths.contains(monthNames[i + 6])) {
+            if (selectedMonths.contains(year + monthNames[i + 6])) {
                 RectF rectF = new RectF(getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 - chipWidth / 2,getPaddingTop()+ contentHeight * 0.7f,
                         getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 + chipWidth / 2,getPaddingTop()+ contentHeight);
 
@@ -257,10 +257,9 @@ public class DateChooseView extends View {
                 float x = event.getX();
                 float y = event.getY();
                 touchPoint.set(x, y);
-                // Hit bands come from cornerRadius, not from the chip fractions. With radius 60
-                // the first row reacts from 60 to 150 px below the padding, while its chips span
-                // 75 to 150, so moving the chips does not move the hit areas.
-                if (y > getPaddingTop()+cornerRadius && y < getPaddingTop() + cornerRadius * 2.5) {
+                // Hit bands are the chip bands: 0.3 to 0.6 of the content height below the
+                // padding for the first row, 0.7 to 1.0 for the second.
+                if (y > getPaddingTop() + contentHeight * 0.3f && y < getPaddingTop() + contentHeight * 0.6f) {
                     for (int i = 0; i < 6; i++) {
                         if (x < getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 + cellWidth * 0.4 &&
                                 x > getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 - cellWidth * 0.4) {
@@ -272,8 +271,7 @@ public class DateChooseView extends View {
                     // Returning here skips the second-row test.
                     return true;
                 }
-                // Second row reacts within 1.5 radii above the content bottom.
-                if (y > getPaddingTop()+contentHeight - cornerRadius * 1.5f && y < getPaddingTop()+contentHeight) {
+                if (y > getPaddingTop() + contentHeight * 0.7f && y < getPaddingTop()+contentHeight) {
                     for (int i = 0; i < 6; i++) {
                         if (x < getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 + cellWidth * 0.4 &&
                                 x > getPaddingLeft()+yearBounds.width() / 2 + i * cellWidth + cellWidth / 2 - cellWidth * 0.4) {
@@ -319,14 +317,15 @@ public class DateChooseView extends View {
         if ("2015".equals(String.valueOf(year)) && index > 5) {
             return;
         }
-        if (selectedMonths.contains(monthNames[index])) {
-            selectedMonths.remove(monthNames[index]);
-            // Entries are year + "年" + month name. Removal works only if it builds the same string
-            // as add.
-            selectedDates.remove(year+"年"+monthNames[index]);
+        // selectedMonths keys the chip by year and position, so another year shows its own
+        // selection. Dates are year + "年" + the month name shown: for 2015, chip 0 is month 7.
+        String date = year + "年" + monthNames["2015".equals(String.valueOf(year)) ? index + 6 : index];
+        if (selectedMonths.contains(year + monthNames[index])) {
+            selectedMonths.remove(year + monthNames[index]);
+            selectedDates.remove(date);
         } else {
-            selectedMonths.add(monthNames[index]);
-            selectedDates.add(year+"年"+monthNames[index]);
+            selectedMonths.add(year + monthNames[index]);
+            selectedDates.add(date);
         }
     }
 

@@ -57,6 +57,7 @@ public class SignalView extends View {
         barCount = typedArray.getInteger(2, 5);
         inactiveColor = typedArray.getColor(0, context.getResources().getColor(R.color.default_gray));
         activeColor = typedArray.getColor(1, context.getResources().getColor(R.color.blue_main));
+        typedArray.recycle();
     }
 
     private void initPaints() {
@@ -69,12 +70,12 @@ public class SignalView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         contentHeight = h - getPaddingBottom() - getPaddingTop();
         contentWidth = w - getPaddingLeft() - getPaddingRight();
-        // Integer division over 2n-1 equal slots, one per bar or gap. Width 100 with 5 bars gives
-        // 100/9 = 11, so bars are 11 px wide and 1 px is left over.
-        barStep = w / (2 * barCount - 1);
-        // Bar i is (i+1) units tall, also by integer division: 50 px and 5 bars give 10, 20 up to
-        // 50. barCount 0 throws ArithmeticException here.
-        barUnit = h / barCount;
+        // Integer division of the content width over 2n-1 equal slots, one per bar or gap. Width
+        // 100 with 5 bars gives 100/9 = 11, so bars are 11 px wide and 1 px is left over.
+        barStep = (int) contentWidth / (2 * barCount - 1);
+        // Bar i is (i+1) units of the content height tall, also by integer division: 50 px and 5
+        // bars give 10, 20 up to 50. barCount 0 throws ArithmeticException here.
+        barUnit = (int) contentHeight / barCount;
         baseLeft = getPaddingLeft();
         baseBottom = getPaddingTop() + contentHeight;
     }

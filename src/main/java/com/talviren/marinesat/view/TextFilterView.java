@@ -29,6 +29,10 @@ public class TextFilterView extends AppCompatTextView {
      * @see #setDefaultColor(int)
      */
     private int defaultColor;
+    /**
+     * The text colours with their states, restored when a press ends.
+     */
+    private ColorStateList defaultColors;
 
     public TextFilterView(Context context) {
         this(context, null);
@@ -42,6 +46,7 @@ public class TextFilterView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         // Captures the text colour set by the super constructor before any press changes it.
         setDefaultColor(this.getCurrentTextColor());
+        defaultColors = getTextColors();
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextFilterView);
         // Reads the first attribute of the styleable; without it the mode is 1, text colour only.
@@ -89,7 +94,8 @@ public class TextFilterView extends AppCompatTextView {
             if (background != null) {
                 if (pressed) {
                     // Multiplying by light grey darkens the background while it is pressed.
-                    background.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+                    // Mutated first, so views sharing the drawable's state are not darkened.
+                    background.mutate().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
                 } else {
                     background.clearColorFilter();
                 }
@@ -118,7 +124,7 @@ public class TextFilterView extends AppCompatTextView {
             } else {
                 // Goes through super so the override does not record the pressed colour as the new
                 // default.
-                super.setTextColor(getDefaultColor());
+                super.setTextColor(defaultColors);
             }
         }
     }
@@ -133,6 +139,7 @@ public class TextFilterView extends AppCompatTextView {
             super.setTextColor(color);
             // Records the colour actually applied, so releasing the press restores it.
             setDefaultColor(this.getCurrentTextColor());
+            defaultColors = getTextColors();
         } else {
             super.setTextColor(color);
         }
@@ -145,6 +152,7 @@ public class TextFilterView extends AppCompatTextView {
             if (isPressed()) return;
             super.setTextColor(colors);
             setDefaultColor(this.getCurrentTextColor());
+            defaultColors = getTextColors();
         } else {
             super.setTextColor(colors);
         }

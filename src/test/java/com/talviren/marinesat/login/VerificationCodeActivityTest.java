@@ -9,16 +9,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.talviren.marinesat.Await;
 import com.talviren.marinesat.Host;
 import com.talviren.marinesat.R;
+import com.talviren.marinesat.view.CountDownView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowToast;
@@ -69,5 +72,13 @@ public class VerificationCodeActivityTest {
         type(sms, R.id.verification_code_edittext, "000000");
         click(sms, R.id.verification_submit_button);
         Await.until(() -> ShadowToast.showedToast(app.getString(R.string.verificatio_code_failed) + "：Wrong verification code"));
+    }
+
+    @Test
+    public void aCountdownWithoutASuffixShowsTheSecondsAlone() {
+        CountDownView count = new CountDownView(app, Robolectric.buildAttributeSet().build());
+        count.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60", count.getText().toString());
     }
 }

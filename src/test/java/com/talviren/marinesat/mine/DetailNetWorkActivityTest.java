@@ -91,6 +91,20 @@ public class DetailNetWorkActivityTest {
         assertEquals(40, chartTop(table.getChildAt(0)));
     }
 
+    /** A square month row, set to 2015 then 2016: each tap keeps the month its chip shows, in its year. */
+    @Test
+    public void aTapKeepsTheMonthShownInItsOwnYear() {
+        DateChooseView year = new DateChooseView(detail);
+        year.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        year.layout(0, 0, 600, 600);
+        year.setYear(2015);
+        tap(year, 1);
+        year.setYear(2016);
+        tap(year, 1);
+        assertEquals(Arrays.asList("2015年Jul", "2016年Jan"), year.getChoose());
+    }
+
     /** Opens the month filter, taps each month once (choosing or dropping it) and closes it with back. */
     private void filter(YearMonth... months) {
         Host.click(detail.findViewById(R.id.filter));
@@ -104,12 +118,12 @@ public class DetailNetWorkActivityTest {
         Await.until(() -> !dialog.isShowing());
     }
 
-    /** A tap on the month's chip: six a row under the year, the chips spread evenly across the width. */
+    /** A tap on the middle of the month's chip: six a row under the year, spread evenly across the width. */
     private static void tap(DateChooseView year, int month) {
         year.draw(new Canvas(Bitmap.createBitmap(year.getWidth(), year.getHeight(), Bitmap.Config.ARGB_8888)));
         float cell = year.getWidth() / 6f;
         float x = ((month - 1) % 6 + 0.5f) * cell;
-        float y = month <= 6 ? year.getWidth() * 0.1f : year.getWidth() * 0.2f;
+        float y = year.getHeight() * (month <= 6 ? 0.45f : 0.85f);
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         year.dispatchTouchEvent(down);

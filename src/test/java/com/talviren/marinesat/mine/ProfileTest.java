@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,10 +22,13 @@ import com.talviren.marinesat.Await;
 import com.talviren.marinesat.Host;
 import com.talviren.marinesat.MineTab;
 import com.talviren.marinesat.R;
+import com.talviren.marinesat.core.utils.UpLoadImgUtil;
+import com.talviren.marinesat.view.TextFilterView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +95,34 @@ public class ProfileTest {
         String img = MineTab.user(token).get("img").getAsString();
         assertTrue(img, img.contains("/files/upload-"));
         assertTrue(new URL(img).openStream().readAllBytes().length > 0);
+    }
+
+    /** A picture still bigger than the target at the lowest JPEG quality is kept at that quality. */
+    @Test
+    public void aPictureTooBigForTheTargetIsKeptAtTheLowestQuality() throws Exception {
+        int[] pixels = new int[500 * 500];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | noise.nextInt(0x1000000);
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noise.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(pixels, 500, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UpLoadImgUtil upload = new UpLoadImgUtil(Host.start(PersonalSettingActivity.class));
+        assertTrue(upload.compressToCacheFile(picture.getPath(), 5).length() > 5 * 1024);
+    }
+
+    /** A popup button (TextFilterView) whose colour has states keeps them after a press. */
+    @Test
+    public void aPopupButtonKeepsItsStateColoursAfterAPress() {
+        TextFilterView button = new TextFilterView(RuntimeEnvironment.getApplication());
+        button.setTextColor(new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{Color.GRAY, Color.BLUE}));
+        button.setPressed(true);
+        button.setPressed(false);
+        button.setEnabled(false);
+        assertEquals(Color.GRAY, button.getCurrentTextColor());
     }
 
     @Test

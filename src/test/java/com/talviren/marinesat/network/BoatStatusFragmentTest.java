@@ -2,6 +2,7 @@ package com.talviren.marinesat.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
 import stubserver.StubServer;
@@ -103,6 +105,22 @@ public class BoatStatusFragmentTest {
             assertAtShip(marker.getPosition());
         }
         assertFalse(SatCover.getCoverPoints(map.getWxName()).isEmpty());
+    }
+
+    /** With padding 5 on a 45 x 25 view, every bar is drawn inside 5..40 across and 5..20 down. */
+    @Test
+    public void signalBarsStayInsideThePadding() {
+        SignalView signal = new SignalView(RuntimeEnvironment.getApplication());
+        signal.setPadding(5, 5, 5, 5);
+        signal.layout(0, 0, 45, 25);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(45, 25, Bitmap.Config.ARGB_8888));
+        signal.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(5, drawn.getRectPaintHistoryCount());
+        for (int i = 0; i < 5; i++) {
+            ShadowCanvas.RectPaintHistoryEvent bar = drawn.getDrawnRect(i);
+            assertTrue(bar.rect.toString(), bar.left >= 5 && bar.right <= 40 && bar.top >= 5 && bar.bottom <= 20);
+        }
     }
 
     private static void assertAtShip(LatLng at) {

@@ -27,6 +27,12 @@ public class AndroidBug5497Workaround {
         if (usableHeightNow != usableHeightPrevious) { //如果高度有变化
             int usableHeightSansKeyboard = contentView.getRootView().getHeight(); //得到没有软输入法的高度
             int heightDifference = usableHeightSansKeyboard - usableHeightNow; //使用可调整高度变化
+            // The content view's own params are taken on the first change, and their height then
+            // is the originalHeight that a closed keyboard restores.
+            if (frameLayoutParams == null) {
+                frameLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+                originalHeight = frameLayoutParams.height;
+            }
             // A shrink of more than a quarter of the root height counts as keyboard open: root
             // 1920, visible 1100, difference 820 > 480. Otherwise the height captured as
             // originalHeight is restored.

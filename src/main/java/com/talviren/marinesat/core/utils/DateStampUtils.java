@@ -52,9 +52,9 @@ public class DateStampUtils {
 
     public static String formatUtcTime(long gmtUnixTime, String format) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        // Subtracting the raw offset makes the default-zone formatter print UTC wall time: at
-        // UTC+8, epoch 0 prints 00:00, not 08:00. Daylight saving is not included.
-        return dateFormat.format(gmtUnixTime - TimeZone.getDefault().getRawOffset());
+        // Subtracting the zone's offset at that time, daylight saving included, makes the
+        // default-zone formatter print UTC wall time: at UTC+8, epoch 0 prints 00:00, not 08:00.
+        return dateFormat.format(gmtUnixTime - TimeZone.getDefault().getOffset(gmtUnixTime));
     }
 
     /**

@@ -122,9 +122,14 @@ public class UpLoadImgUtil {
                         Toast.makeText(activity, activity.getResources().getString(R.string.picture_is_not_find), Toast.LENGTH_SHORT).show();
                         return path;
                     }
-                    cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
+                    // An empty cursor or one without the DATA column leaves the path null.
+                    try {
+                        if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
+                            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     path = uri.getPath();
                 }
@@ -153,18 +158,21 @@ public class UpLoadImgUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;//定义二进制流输出质量100，不压缩
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//将bitmap压缩到baos进行处理
-        // Quality drops by 5 from 100 while the size in whole KB exceeds the target. 205823 bytes
-        // counts as 200 KB, which meets a target of 200.
-        while (baos.toByteArray().length / 1024 > targetSize) { //循环判断如果压缩后的图片〉所定的图片大小就继续压缩
+        // Quality drops by 5 from 100, down to 0 at the lowest, while the size in whole KB exceeds
+        // the target. 205823 bytes counts as 200 KB, which meets a target of 200.
+        while (baos.toByteArray().length / 1024 > targetSize && options > 0) { //循环判断如果压缩后的图片〉所定的图片大小就继续压缩
             Log.i(getClass().getCanonicalName(), "压缩图片");
             baos.reset();//清除缓冲区
             options -= 5;//每次都减少5
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//压缩options,baos输出的质量，baos输出的压缩流
         }
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -196,6 +204,9 @@ public class UpLoadImgUtil {
         // The second decode returns the scaled bitmap, or null when the file cannot be decoded.
         bitmap = BitmapFactory.decodeFile(orginPath, newOpts);//重新读入图片,得到bitmap
         Log.e("bitmap", bitmap + "");
+        if (bitmap == null) {
+            return;
+        }
         try {
             compressBitmapToFile(bitmap, desFile, targetSize);
         } catch (IOException e) {
