@@ -42,4 +42,32 @@ public class ToastUtil {
             }
         }).start();
     }
+
+    /**
+     * Shows a string resource through ToastUtil's shared Toast and lock; the fields are read when the
+     * posted task runs.
+     */
+    static final class ResourceToast implements Runnable {
+        int messageRes;
+        int duration;
+        Context context;
+
+        @Override
+        public void run() {
+            ToastUtil.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (ToastUtil.toastLock) {
+                        if (ToastUtil.toast != null) {
+                            ToastUtil.toast.setText(messageRes);
+                            ToastUtil.toast.setDuration(duration);
+                        } else {
+                            ToastUtil.toast = Toast.makeText(context, messageRes, duration);
+                        }
+                        ToastUtil.toast.show();
+                    }
+                }
+            });
+        }
+    }
 }
