@@ -323,11 +323,11 @@ public class UserHttpHelper extends BaseHelper {
     }
 
     /**
-     * The argument named token is posted under the phone field, and no token field is sent.
+     * The phone is posted under the phone field, and no token field is sent.
      */
-    public void getQuestionsWithoutToken(String token, BaseHttpCallBack<QuestionListResponse> callBack) {
+    public void getQuestionsWithoutToken(String phone, BaseHttpCallBack<QuestionListResponse> callBack) {
         RequestParams params = createParams("/app/user/NoTokenGetQuestion");
-        params.addParameter("phone", token);
+        params.addParameter("phone", phone);
         postRequest(params, callBack);
     }
 
