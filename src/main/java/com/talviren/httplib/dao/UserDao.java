@@ -38,9 +38,9 @@ public class UserDao {
         }
     }
 
-    public void save(UserDto t) {
+    public void save(UserDto user) {
         try {
-            db.saveOrUpdate(t);
+            db.saveOrUpdate(user);
             Log.e("saveOrUpdate", "saveOrUpdate");
         } catch (DbException e) {
             e.printStackTrace();
@@ -67,9 +67,9 @@ public class UserDao {
     }
 
     public UserDto getLatest() {
-        List<UserDto> lv = getAll();
-        if (lv == null || lv.size() < 1)
+        List<UserDto> users = getAll();
+        if (users == null || users.size() < 1)
             return null;
-        return lv.get(lv.size() - 1);
+        return users.get(users.size() - 1);
     }
 }
