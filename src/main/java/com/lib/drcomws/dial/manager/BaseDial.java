@@ -967,12 +967,12 @@ public class BaseDial {
 
 	private void getAuthAPInfo(networkCheckCallback callback) {
 		if (mJni != null) {
-			String authProtocolInfo = mJni.DSgetAPInfo();
-			if (authProtocolInfo != null) {
-				Log.i(TAG, "-------apinfo:" + authProtocolInfo);
+			String apInfo = mJni.DSgetAPInfo();
+			if (apInfo != null) {
+				Log.i(TAG, "-------apinfo:" + apInfo);
 				APInfo info = new APInfo();
 				Gson gson = new Gson();
-				info = gson.fromJson(authProtocolInfo, APInfo.class);
+				info = gson.fromJson(apInfo, APInfo.class);
 				callback.onResult(info);
 			}
 		}
@@ -1019,8 +1019,7 @@ public class BaseDial {
 
 	private DiagnoseResult getNetworkDiagnoseResult() {
 		Gson gson = new Gson();
-		DiagnoseResult diagnoseResult = gson.fromJson(mJni.getNetworkDiagnoseResult(), DiagnoseResult.class);
-		return diagnoseResult;
+		return gson.fromJson(mJni.getNetworkDiagnoseResult(), DiagnoseResult.class);
 	}
 
 	/**
