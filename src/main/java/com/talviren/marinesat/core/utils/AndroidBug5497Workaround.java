@@ -3,6 +3,7 @@ package com.talviren.marinesat.core.utils;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
@@ -60,5 +61,20 @@ public class AndroidBug5497Workaround {
         contentView.getWindowVisibleDisplayFrame(r);
         // Visible window frame height, which shrinks when the keyboard covers part of the window.
         return (r.bottom - r.top);  // 可访问的高度
+    }
+
+    static final class ContentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        AndroidBug5497Workaround workaround;
+
+        @Override
+        public void onGlobalLayout() {
+            // The first layout after a reset request records the current content height as the
+            // closed-keyboard height.
+            if (workaround.heightResetPending) {
+                workaround.originalHeight = workaround.contentView.getHeight();
+                workaround.heightResetPending = false;
+            }
+            workaround.resizeContent();
+        }
     }
 }
