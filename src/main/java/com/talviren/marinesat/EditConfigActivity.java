@@ -24,7 +24,7 @@ public class EditConfigActivity extends Activity {
         serverInput = (EditText) findViewById(R.id.server);
         portalInput = (EditText) findViewById(R.id.portal);
 
-        configPrefs = getSharedPreferences("app-config", 0);
+        configPrefs = getSharedPreferences("app-config", MODE_PRIVATE);
         fillFields();
     }
 

@@ -148,7 +148,7 @@ public class MainActivity extends BaseWebActivity implements RadioGroup.OnChecke
             token = getUserDto().getToken();
         }
         initLogoutReceiver();
-        adPrefs = this.getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_AD", 0);
+        adPrefs = this.getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_AD", MODE_PRIVATE);
         adId = adPrefs.getInt("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ID", -1);
         MyDialManager.getInstance(this).setProtalinfoListener(this);
         MyDialManager.getInstance(this).setStateChangeListener(this);

@@ -46,7 +46,7 @@ public class MyApp extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		// 放宽VM策略，允许分享file://类型的Uri
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

@@ -18,6 +18,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolygonOptions;
+import com.amap.api.maps2d.model.Text;
 import com.amap.api.maps2d.model.TextOptions;
 
 import java.util.List;
@@ -110,7 +111,7 @@ public class MyMapView extends RelativeLayout {
         TextOptions textOptions = new TextOptions().position(new LatLng(latitude, longitude))
                 .text(position).fontColor(Color.BLACK)
                 .backgroundColor(Color.argb(0, 0, 0, 0))
-                .fontSize(18).rotate(0).align(3, 4)
+                .fontSize(18).rotate(0).align(Text.ALIGN_CENTER_HORIZONTAL, Text.ALIGN_TOP)
                 .zIndex(0.f).typeface(Typeface.DEFAULT_BOLD);
         aMap.addText(textOptions);
         aMap.invalidate();

@@ -39,7 +39,7 @@ public class AndroidBug5497Workaround {
             // originalHeight is restored.
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 // 键盘可能打开了
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     frameLayoutParams.height = usableHeightSansKeyboard - heightDifference + statusBarOffset;
                 } else {
                     frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;
