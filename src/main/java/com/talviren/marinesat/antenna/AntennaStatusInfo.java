@@ -222,13 +222,13 @@ public class AntennaStatusInfo {
                 try {
                     // The fields are private, so access has to be opened before reading.
                     field.setAccessible(true);
-                    Object o = field.get(this);
-                    Log.i("AntennaStatusInfoActivity", "value=" + o);
+                    Object value = field.get(this);
+                    Log.i("AntennaStatusInfoActivity", "value=" + value);
                     sb.append("  ");
                     sb.append(mapping.get(field.getName()));
                     sb.append(" : ");
                     // Unset values print as "--".
-                    sb.append(o == null ? "--": o);
+                    sb.append(value == null ? "--": value);
                     sb.append("  ");
                     sb.append("\n");
                 } catch (Exception e) {

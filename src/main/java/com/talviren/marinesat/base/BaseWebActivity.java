@@ -22,7 +22,7 @@ public class BaseWebActivity extends BaseActivity implements IStateChangeListene
     }
 
     @Override
-    public void OnStateChange(OnlineInfo obj) {
+    public void OnStateChange(OnlineInfo onlineInfo) {
 
     }
 
@@ -49,7 +49,7 @@ public class BaseWebActivity extends BaseActivity implements IStateChangeListene
     }
 
     @Override
-    public void OnNetworkChangeEnd(DrNetWorkUtil.NetworkType i) {
+    public void OnNetworkChangeEnd(DrNetWorkUtil.NetworkType networkType) {
 
     }
 

@@ -18,12 +18,12 @@ public class BaseWebFragment extends BaseFragment implements IStateChangeListene
     String tag = "BaseWebFragment";
 
     @Override
-    public void OnStateChange(OnlineInfo obj) {
+    public void OnStateChange(OnlineInfo onlineInfo) {
         // Null state objects are ignored without logging.
-        if(obj!=null)
+        if(onlineInfo!=null)
         {
             // Each field goes on its own line so the whole object appears in one log entry.
-            Log.e(tag , "OnStateChange"+": "+obj.name +"\n" + obj.time +"\n" + obj.flow +"\n" + obj.carrier +"\n" + obj.loginAccount +"\n" + obj.isOnline+"\n" );
+            Log.e(tag , "OnStateChange"+": "+onlineInfo.name +"\n" + onlineInfo.time +"\n" + onlineInfo.flow +"\n" + onlineInfo.carrier +"\n" + onlineInfo.loginAccount +"\n" + onlineInfo.isOnline+"\n" );
         }
     }
 
@@ -52,8 +52,8 @@ public class BaseWebFragment extends BaseFragment implements IStateChangeListene
     }
 
     @Override
-    public void OnNetworkChangeEnd(DrNetWorkUtil.NetworkType i) {
-        Log.e(tag , "OnNetworkChangeEnd"+": "+i );
+    public void OnNetworkChangeEnd(DrNetWorkUtil.NetworkType networkType) {
+        Log.e(tag , "OnNetworkChangeEnd"+": "+networkType );
     }
 
     @Override

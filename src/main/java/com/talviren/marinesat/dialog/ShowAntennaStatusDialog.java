@@ -90,7 +90,7 @@ public class ShowAntennaStatusDialog extends BaseDialog implements View.OnClickL
             }
             UserHttpHelper.getInstance(getContext()).getShipInfoByIp(ipEdit.getText().toString(), new BaseHttpCallBack<AntennaIpResponse>(AntennaIpResponse.class, getContext()) {
                 @Override
-                public void onResultSuccess(Object self, AntennaIpResponse result) {
+                public void onResultSuccess(Object src, AntennaIpResponse result) {
                     // msg holds a JSON string. With a "ships" key, its string value goes to
                     // AntennaStatusInfoActivity as the "json" extra and the dialog closes.
                     // Otherwise the "message" value is shown. If that key is missing too, the
@@ -112,7 +112,7 @@ public class ShowAntennaStatusDialog extends BaseDialog implements View.OnClickL
                         }
                     } else {
                         // A null msg is left to the base callback's default handling.
-                        super.onResultSuccess(self, result);
+                        super.onResultSuccess(src, result);
                     }
 
                 }

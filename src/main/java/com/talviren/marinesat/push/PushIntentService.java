@@ -24,9 +24,9 @@ public class PushIntentService extends GTIntentService {
     private Callback.Cancelable uploadClientId;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
-        Log.e("GTIntentService", "onReceiveServicePid: " + i);
+        Log.e("GTIntentService", "onReceiveServicePid: " + pid);
 
 
     }
@@ -43,17 +43,17 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        Log.e("GTIntentService", "onReceiveClientId: " + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        Log.e("GTIntentService", "onReceiveClientId: " + clientId);
         // Only a logged-in user's token can register the id. An id that arrives while logged out
         // is logged but neither uploaded nor kept here.
         if (UserManager.getInstance(this).isLoggedIn()) {
             cancelUploadClicentId();
             uploadClientId = UserHttpHelper.getInstance(this)
                     .updateClientId(UserManager.getInstance(this).getCurrentUser().getToken()
-                            , s, new BaseHttpCallBack<BaseResponse>(BaseResponse.class, context) {
+                            , clientId, new BaseHttpCallBack<BaseResponse>(BaseResponse.class, context) {
                         @Override
-                        public void onResultSuccess(Object o, BaseResponse data) {
+                        public void onResultSuccess(Object src, BaseResponse data) {
 
                         }
 
@@ -83,8 +83,8 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        Log.e("GTIntentService", "onReceiveOnlineState: " + b);
+    public void onReceiveOnlineState(Context context, boolean online) {
+        Log.e("GTIntentService", "onReceiveOnlineState: " + online);
 
     }
 

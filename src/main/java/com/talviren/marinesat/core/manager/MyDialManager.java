@@ -56,8 +56,8 @@ public class MyDialManager extends BaseDial {
     }
 
     @Override
-    public void login(LoginInfo login, onLoginListener l) {
-        super.login(login, l);
+    public void login(LoginInfo login, onLoginListener listener) {
+        super.login(login, listener);
     }
 
     @Override

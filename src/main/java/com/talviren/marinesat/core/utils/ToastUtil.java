@@ -29,11 +29,11 @@ public class ToastUtil {
         showToastWithDuration(act, msg, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastResId(Context act, int msg) {
+    public static void showToastResId(Context act, int resId) {
         if (act == null) {
             return;
         }
-        showToastResWithDuration(act, msg, Toast.LENGTH_SHORT);
+        showToastResWithDuration(act, resId, Toast.LENGTH_SHORT);
     }
 
     public static void showToastWithDuration(final Context act,
@@ -69,7 +69,7 @@ public class ToastUtil {
     }
 
     public static void showToastResWithDuration(final Context act,
-                                                final int msg, final int len) {
+                                                final int resId, final int len) {
         new Thread(new Runnable() {
 
             @Override
@@ -79,10 +79,10 @@ public class ToastUtil {
                     public void run() {
                         synchronized (lock) {
                             if (currentToast != null) {
-                                currentToast.setText(msg);
+                                currentToast.setText(resId);
                                 currentToast.setDuration(len);
                             } else {
-                                currentToast = Toast.makeText(act, msg, len);
+                                currentToast = Toast.makeText(act, resId, len);
                             }
                             try {
                                 currentToast.show();
