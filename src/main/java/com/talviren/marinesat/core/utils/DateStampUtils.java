@@ -63,8 +63,7 @@ public class DateStampUtils {
     public static long currentTimeMillis() {
         Calendar calendar = Calendar.getInstance();//获取日期管理器实例；
         // Epoch milliseconds do not depend on the calendar's time zone.
-        long unixTime = calendar.getTimeInMillis();//获取当前实例的UTC时间
-        return unixTime;
+        return calendar.getTimeInMillis();//获取当前实例的UTC时间
     }
 
     /**
@@ -144,7 +143,6 @@ public class DateStampUtils {
         calendar.set(Calendar.MONTH, month - 1);//月
         calendar.set(Calendar.DATE, 1);//日
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 }
