@@ -151,8 +151,11 @@ public class MineFragment extends BaseFragment {
     }
 
     // 页面点击事件
-    @Event({2131296896, 2131296593, 2131296653, 2131296649, 2131296518, 2131296586, 2131296851, 2131296592, 2131296585,
-            2131296591, 2131296582, 2131296583, 2131296590, 2131296822, 2131296823, 2131296878, 2131296519})
+    @Event({R.id.vip_detail, R.id.mine_setting, R.id.order_package_mine, R.id.order_open_mine,
+            R.id.immediately_open_mine, R.id.mine_gift_record, R.id.user_avatar, R.id.mine_recharge,
+            R.id.mine_detail_network, R.id.mine_payment_detail, R.id.mine_bill_payment,
+            R.id.mine_business_handler_record, R.id.mine_order_package_record, R.id.test_log_upload,
+            R.id.traffic_change, R.id.user_point, R.id.immediately_open_score})
     private void onClick(View view) {
 
         // Only ids listed in the @Event annotation above reach this method. A new case needs its

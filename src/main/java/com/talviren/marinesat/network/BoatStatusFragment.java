@@ -211,7 +211,7 @@ public class BoatStatusFragment extends BaseFragment {
         cancelRequest();
     }
 
-    @Event({2131296428})
+    @Event({R.id.full_screen_map})
     private void onClick(View view) {
         openFullScreenMap();
     }
