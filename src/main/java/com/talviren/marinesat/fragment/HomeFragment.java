@@ -129,7 +129,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
     @Override
     public void initData() {
         super.initData();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getPermissionManager().requestPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
     private void injectInputText(WebView mView, String value) {
         // evaluateJavascript exists from API 19. Below that only a toast is shown and the value
         // never reaches the page.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 以JS字符串字面量传入，避免路径中的引号破坏脚本
             mView.evaluateJavascript("setInputText("+JSONObject.quote(value)+")", new ValueCallback<String>() {
                 @Override

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.initWidget();
         ImmerseModeUtils.applyImmerseMode(SplashActivity.this);
         Log.e(this.getClass().getCanonicalName(),"initWidget: isLogin="+userIsLogin());
-        accountPrefs = getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", 0);
+        accountPrefs = getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", MODE_PRIVATE);
         // Logged-in users wait on the start-page request, which also checks the token. Others go
         // straight to login.
         if( userIsLogin() ){

@@ -66,7 +66,7 @@ public class VerificationCodeActivity extends BaseActivity {
     }
 
     private void initHintText(){
-        accountPrefs = getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", 0);
+        accountPrefs = getSharedPreferences("com.talviren.marinesat.EXTRAS_DATA_HiSTORY_ACCOUNT_SAVE", MODE_PRIVATE);
 
         Integer index1 = getString(R.string.verificatio_hint_text1).length();
         Integer index2 = getString(R.string.verificatio_hint_text2).length();
