@@ -303,7 +303,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
         refreshStatus(getNetworkType(), getOnlineInfo());
     }
 
-    private String tag2 = "HomeFragment";
+    private String tag = "HomeFragment";
 
     @Override
     public void OnNetworkChangeEnd(DrNetWorkUtil.NetworkType networkType) {
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
      * 刷新状态
      */
     private void refreshStatus(DrNetWorkUtil.NetworkType networkType, OnlineInfo onlineInfo) {
-        Log.e(tag2, "setStatus: networkType=" + networkType + ", onlineInfo=" + onlineInfo);
+        Log.e(tag, "setStatus: networkType=" + networkType + ", onlineInfo=" + onlineInfo);
         if (homepageWarningText == null || disconnectWeb == null) {
             return;
         }
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
                 }
                 break;
             default:
-                Log.e(tag2, "setWifiStatus: default");
+                Log.e(tag, "setWifiStatus: default");
                 disconnectWeb.setText(getString(R.string.connect_network));
                 disconnectWeb.setEnabled(false);
                 homepageWarningText.setText(getString(R.string.web_not_in, getString(getContext().getApplicationInfo().labelRes)));
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
 
     private boolean operationReady = true;
 
-    private void login2() {
+    private void connectNetwork() {
         operationReady = false;
         LoginInfo loginInfo = new LoginInfo();
         if (isLoggedIn()) {
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
                 });
     }
 
-    private void logout2() {
+    private void disconnectNetwork() {
         operationReady = false;
         MyDialManager.getInstance(getContext()).logout(new onLogoutListener() {
             @Override
@@ -667,10 +667,10 @@ public class HomeFragment extends BaseWebFragment implements OnItemClickListener
                     if (disconnectWeb.getText().toString().equals(getContext().getString(R.string.connect_network)) ||
                             disconnectWeb.getText().toString().equals(getString(R.string.connect_fail))) {
                         // 联网
-                        login2();
+                        connectNetwork();
                     } else {
                         // 断网
-                        logout2();
+                        disconnectNetwork();
                     }
                 }
                 break;

@@ -124,9 +124,9 @@ public class ExperienceActivity extends BaseActivity implements IStateChangeList
                 if (connectEnabled) {
                     if (connectButton.getText().toString().equals(getString(R.string.connect_network))||
                         connectButton.getText().toString().equals(getString(R.string.connect_fail))){
-                        login3();
+                        connectNetwork();
                     }else {
-                        logout3();
+                        disconnectNetwork();
                     }
                 }
                 break;
@@ -489,7 +489,7 @@ public class ExperienceActivity extends BaseActivity implements IStateChangeList
         }
     }
 
-    private void login3() {
+    private void connectNetwork() {
         connectEnabled = false;
         LoginInfo loginInfo = new LoginInfo();
         if (userIsLogin()) {
@@ -581,7 +581,7 @@ public class ExperienceActivity extends BaseActivity implements IStateChangeList
         });
     }
 
-    private void logout3() {
+    private void disconnectNetwork() {
         connectEnabled = false;
         MyDialManager.getInstance(this).logout(new onLogoutListener() {
             @Override
