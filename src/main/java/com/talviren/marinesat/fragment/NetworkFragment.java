@@ -150,8 +150,8 @@ public class NetworkFragment extends BaseWebFragment implements RadioGroup.OnChe
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switchFragment(i);
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switchFragment(checkedId);
     }
 
     /**

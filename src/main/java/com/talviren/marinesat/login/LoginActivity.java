@@ -212,14 +212,14 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 dialog.show();
                 break;
             case R.id.xieyi:
-                Intent i = new Intent(LoginActivity.this, XieyiActivity.class);
-                i.putExtra("url", getString(R.string.xieyi));
-                startActivity(i);
+                Intent agreementIntent = new Intent(LoginActivity.this, XieyiActivity.class);
+                agreementIntent.putExtra("url", getString(R.string.xieyi));
+                startActivity(agreementIntent);
                 break;
             case R.id.yinsi:
-                Intent j = new Intent(LoginActivity.this, XieyiActivity.class);
-                j.putExtra("url", getString(R.string.privacy_statement));
-                startActivity(j);
+                Intent privacyIntent = new Intent(LoginActivity.this, XieyiActivity.class);
+                privacyIntent.putExtra("url", getString(R.string.privacy_statement));
+                startActivity(privacyIntent);
                 break;
         }
     }

@@ -112,9 +112,9 @@ public class VerificationCodeActivity extends BaseActivity {
      */
     private void sendVerificationCode(){
         String REGEX = "[^0-9]";
-        String ticketStr = phoneTextView.getText().toString();
+        String countryLabel = phoneTextView.getText().toString();
         // Every non-digit is stripped from the country label, e.g. "+44" becomes "44".
-        String countryCode = Pattern.compile(REGEX).matcher(ticketStr).replaceAll("").trim();
+        String countryCode = Pattern.compile(REGEX).matcher(countryLabel).replaceAll("").trim();
         String moblieStr = phoneEditText.getText().toString();
         if(moblieStr.length()==0){
             showMessage(getString(R.string.verificatio_phone_input_hint));
@@ -164,8 +164,8 @@ public class VerificationCodeActivity extends BaseActivity {
      */
     private void submitVerificationCode(){
         String REGEX = "[^0-9]";
-        String ticketStr = phoneTextView.getText().toString();
-        String countryCode = Pattern.compile(REGEX).matcher(ticketStr).replaceAll("").trim();
+        String countryLabel = phoneTextView.getText().toString();
+        String countryCode = Pattern.compile(REGEX).matcher(countryLabel).replaceAll("").trim();
 
         String moblieStr = phoneEditText.getText().toString();
         String codeStr = codeEditText.getText().toString();

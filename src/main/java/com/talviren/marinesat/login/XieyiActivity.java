@@ -19,13 +19,13 @@ public class XieyiActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.xieyi);
 
         Intent intent = getIntent();
-        String titleName = intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
 
         webView = new WebView(this);
         // A non-empty "url" extra overrides the default page. Null or empty falls back to
         // R.string.xieyi.
-        if(titleName!=null && !titleName.equals("")){
-            webView.loadUrl(titleName);
+        if(url!=null && !url.equals("")){
+            webView.loadUrl(url);
         }else{
             webView.loadUrl(getString(R.string.xieyi));
         }
