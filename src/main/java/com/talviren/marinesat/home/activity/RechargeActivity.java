@@ -48,7 +48,7 @@ public class RechargeActivity extends BaseActivity implements RadioGroup.OnCheck
     /**
      * Holds the logged-in user's login code until ChangeAccountActivity returns another account.
      */
-    public String getLoginCode2() {
+    public String getLoginCode() {
         return loginCode;
     }
 

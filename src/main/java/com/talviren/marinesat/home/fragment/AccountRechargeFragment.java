@@ -252,7 +252,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
     private void showPayConfirmDialog() {
         // These values are refreshed from the activity each time, so the dialog shows its current
         // account rather than the one read in initData.
-        loginCode = rechargeActivity.getLoginCode2();
+        loginCode = rechargeActivity.getLoginCode();
         userName = rechargeActivity.getUserName();
         accountView.setText(loginCode);
         nameView.setText(userName);

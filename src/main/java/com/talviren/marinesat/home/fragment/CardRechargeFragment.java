@@ -50,7 +50,7 @@ public class CardRechargeFragment extends BaseFragment {
         if (view.getId() == R.id.recharge_by_card) {
             // The account is read from the host activity at click time and replaces the value
             // initData took from the logged-in user.
-            loginCode = rechargeActivity.getLoginCode2();
+            loginCode = rechargeActivity.getLoginCode();
             String cardNo = cardNumInput.getText().toString().trim();
             String cardPwd = cardPwdInput.getText().toString().trim();
             // Checks run in the order account, card number, password. Only the first failing check
