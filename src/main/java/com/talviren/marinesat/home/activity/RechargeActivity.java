@@ -168,21 +168,21 @@ public class RechargeActivity extends BaseActivity implements RadioGroup.OnCheck
                 break;
             // Mirrors the account branch, using cardFragment instead.
             case R.id.recharge_card:
-                FragmentTransaction fragmentCard = fragmentManager.beginTransaction();
+                FragmentTransaction cardTransaction = fragmentManager.beginTransaction();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment.equals(cardFragment)) {
-                            fragmentCard.show(fragment);
+                            cardTransaction.show(fragment);
                         } else {
-                            fragmentCard.hide(fragment);
+                            cardTransaction.hide(fragment);
                         }
                     }
                 }
                 if (fragments == null || !fragments.contains(cardFragment)) {
                     cardFragment = new CardRechargeFragment();
-                    fragmentCard.add(R.id.charge_container, cardFragment);
+                    cardTransaction.add(R.id.charge_container, cardFragment);
                 }
-                fragmentCard.commitAllowingStateLoss();
+                cardTransaction.commitAllowingStateLoss();
                 break;
         }
     }
