@@ -422,8 +422,8 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
             // closes this dialog at once.
             payChoose.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    switch (i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    switch (checkedId) {
                         case R.id.pay_wechat:
                             payWayView.setText(getString(R.string.wechat_pay));
                             payChannel = "1";
@@ -549,13 +549,13 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.isCustomAmountFocused = false;
         hideKeyboard(getContext());
-        chooseAdapter.setSelectedPosition(arg2);
+        chooseAdapter.setSelectedPosition(position);
         // The grid position indexes presetAmounts directly, so R.array.recharge_list must list the
         // same amounts in the same order, with no more than six entries.
-        amount = presetAmounts[arg2];
+        amount = presetAmounts[position];
         rechargeEdit.setText("");
         rechargeEdit.clearFocus();
     }
@@ -593,8 +593,8 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
             searchItems = new ArrayList<>();
             searchItems.add(0, loginCode);
         }
-        String search2 = JSON.toJSON(searchItems).toString();
-        mySharedPreferences.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HISTORY_SEARCH", search2).apply();
+        String searchJson = JSON.toJSON(searchItems).toString();
+        mySharedPreferences.edit().putString("com.talviren.marinesat.EXTRAS_DATA_HISTORY_SEARCH", searchJson).apply();
     }
 
     @Override
@@ -639,12 +639,12 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                         return;
                     }
                     for (CouponResponse.Coupon coupon : response.getConversionList()) {
-                        RelativeLayout r = new RelativeLayout(getActivity());
+                        RelativeLayout couponRow = new RelativeLayout(getActivity());
                         RadioButton radioButton = new RadioButton(getActivity());
                         radioButton.setText(coupon.getName());
                         radioButton.setId(coupon.getId());
                         radioButton.setOnCheckedChangeListener(checkListener);
-                        r.addView(radioButton);
+                        couponRow.addView(radioButton);
 
                         TextView timeTv = new TextView(getActivity());
                         timeTv.setText(Tools.timeFormat(coupon.getOvertime()));
@@ -652,8 +652,8 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         lp.addRule(RelativeLayout.CENTER_VERTICAL);
                         timeTv.setLayoutParams(lp);
-                        r.addView(timeTv);
-                        couponGroup.addView(r);
+                        couponRow.addView(timeTv);
+                        couponGroup.addView(couponRow);
                     }
                     // The empty hint appears only for an empty list.
                     if (response.getConversionList().size() == 0) {
