@@ -168,7 +168,7 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
             return false;
         }
     });
-    private RadioButton selectedPayWayButton;
+    private RadioButton selectedCouponButton;
     private double[] presetAmounts = new double[]{50D, 100D, 200D, 300D, 400D, 500D};
 
     @Override
@@ -614,14 +614,14 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        if (selectedPayWayButton != null && selectedPayWayButton.isChecked()) {
-                            selectedPayWayButton.setChecked(false);
+                        if (selectedCouponButton != null && selectedCouponButton.isChecked()) {
+                            selectedCouponButton.setChecked(false);
                         }
-                        selectedPayWayButton = (RadioButton) buttonView;
-                        selectedPayWayButton.setChecked(isChecked);
+                        selectedCouponButton = (RadioButton) buttonView;
+                        selectedCouponButton.setChecked(isChecked);
                         // The coupon id doubles as the view id, and it is sent as packageId with
                         // every recharge. It stays 0 until a coupon is checked.
-                        selectedPackageId = selectedPayWayButton.getId();
+                        selectedPackageId = selectedCouponButton.getId();
                         Log.i("Check", selectedPackageId + "");
                     }
                 }
