@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.talviren.httplib.base.BaseHttpCallBack;
 import com.talviren.httplib.base.BaseResponse;
-import com.talviren.httplib.dto.UserMessageDto;
 import com.talviren.httplib.resp.SendMessageResponse;
 import com.talviren.httplib.utils.UserHttpHelper;
 import com.talviren.marinesat.R;
@@ -205,15 +204,15 @@ public class ReportActivity extends BaseActivity {
                     // Each category previews only its first message. A null or empty list shows
                     // the placeholder and a blank time.
                     if (resp.getSystemList() != null && !resp.getSystemList().isEmpty()) {
-                        systemNotice.setText(((UserMessageDto) resp.getSystemList().get(0)).getContent());
-                        systemTime.setText(DateStampUtils.formatRelativeTime(((UserMessageDto) resp.getSystemList().get(0)).getAddTime()));
+                        systemNotice.setText(resp.getSystemList().get(0).getContent());
+                        systemTime.setText(DateStampUtils.formatRelativeTime(resp.getSystemList().get(0).getAddTime()));
                     } else {
                         systemNotice.setText(getString(R.string.no_message_actually));
                         systemTime.setText("");
                     }
                     if (resp.getActivityList() != null && !resp.getActivityList().isEmpty()) {
-                        activityNotice.setText(((UserMessageDto) resp.getActivityList().get(0)).getContent());
-                        activityTime.setText(DateStampUtils.formatRelativeTime(((UserMessageDto) resp.getActivityList().get(0)).getAddTime()));
+                        activityNotice.setText(resp.getActivityList().get(0).getContent());
+                        activityTime.setText(DateStampUtils.formatRelativeTime(resp.getActivityList().get(0).getAddTime()));
                     } else {
                         activityNotice.setText(getString(R.string.no_message_actually));
                         activityTime.setText("");
