@@ -51,14 +51,14 @@ public class ConversionActivity extends BaseActivity implements View.OnClickList
         // The meter starts from the cached user. The receiver below redraws it when
         // FlowSelectedDialogActivity sends REFRESH_ACTION after storing a fresh user.
         meterView.setCreditValue(getUserDto().getGrowth());
-        meterView.setmCreditValue1(getUserDto().getScore());
+        meterView.setScoreValue(getUserDto().getScore());
         meterView.setCreditText(getUserDto().getLevelName());
         meterView.setOnClickListener(this);
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 meterView.setCreditValue(getUserDto().getGrowth());
-                meterView.setmCreditValue1(getUserDto().getScore());
+                meterView.setScoreValue(getUserDto().getScore());
                 meterView.setCreditText(getUserDto().getLevelName());
                 meterView.invalidate();
             }

@@ -25,7 +25,7 @@ public class DashboardView3 extends View {
   private static final float SWEEP_ANGLE = 240;
 
   private int mCreditValue;
-  private int mCreditValue1;
+  private int mScoreValue;
   private String mCreditText;
   private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final RectF mRectF = new RectF();
@@ -44,8 +44,8 @@ public class DashboardView3 extends View {
   /**
    * 积分，显示在中间
    */
-  public void setmCreditValue1(int creditValue1) {
-    mCreditValue1 = creditValue1;
+  public void setScoreValue(int scoreValue) {
+    mScoreValue = scoreValue;
   }
 
   /**
@@ -77,7 +77,7 @@ public class DashboardView3 extends View {
     mPaint.setStyle(Paint.Style.FILL);
     mPaint.setTextAlign(Paint.Align.CENTER);
     mPaint.setTextSize(36 * density);
-    canvas.drawText(String.valueOf(mCreditValue1), cx, cy + 12 * density, mPaint);
+    canvas.drawText(String.valueOf(mScoreValue), cx, cy + 12 * density, mPaint);
     if (mCreditText != null) {
       mPaint.setColor(Color.GRAY);
       mPaint.setTextSize(14 * density);
