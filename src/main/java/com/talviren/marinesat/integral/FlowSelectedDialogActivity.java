@@ -84,10 +84,10 @@ public class FlowSelectedDialogActivity extends BaseActivity implements View.OnC
     }
 
     private String getAndroidID() {
-        String icd = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // A null ANDROID_ID becomes an empty string, so the ID derived from it is never null.
-        if (icd == null) icd = "";
-        return icd;
+        if (androidId == null) androidId = "";
+        return androidId;
     }
 
     private String getDeviceUUid() {
@@ -95,8 +95,8 @@ public class FlowSelectedDialogActivity extends BaseActivity implements View.OnC
         // Both halves come from the same hash: the high half is the sign-extended hash, the low
         // half has the hash in its upper 32 bits. The same ANDROID_ID therefore always gives the
         // same ID.
-        UUID u = new UUID(androidID.hashCode(), ((long) androidID.hashCode() << 32));
-        return Md5Utils.md5(u.toString());
+        UUID uuid = new UUID(androidID.hashCode(), ((long) androidID.hashCode() << 32));
+        return Md5Utils.md5(uuid.toString());
     }
 
     void refreshUserDto(){
