@@ -8,7 +8,7 @@ import java.util.Date;
 public class Tools {
 
   final static SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-  final static SimpleDateFormat SDF1 = new SimpleDateFormat("yyyy-MM-dd");
+  final static SimpleDateFormat SDF_DATE = new SimpleDateFormat("yyyy-MM-dd");
 
   /**
    * Input must match "yyyy-MM-dd HH:mm:ss", or the result is "". Adding months clamps, so the 31st
@@ -21,7 +21,7 @@ public class Tools {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
       calendar.add(Calendar.MONTH,life);
-      return prefix+ SDF1.format(calendar.getTime());
+      return prefix+ SDF_DATE.format(calendar.getTime());
     } catch (ParseException e) {
       return "";
     }
@@ -38,8 +38,8 @@ public class Tools {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
       calendar.add(Calendar.MONTH,life);
-      long time2 = System.currentTimeMillis();
-      return  time2<calendar.getTimeInMillis();
+      long now = System.currentTimeMillis();
+      return  now<calendar.getTimeInMillis();
     } catch (ParseException e) {
       return false;
     }
@@ -52,7 +52,7 @@ public class Tools {
     if (time==null) return "";
     try {
       Date date = SDF.parse(time);
-      return SDF1.format(date);
+      return SDF_DATE.format(date);
     } catch (ParseException e) {
       return "";
     }
