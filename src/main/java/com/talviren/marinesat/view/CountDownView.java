@@ -32,18 +32,18 @@ public class CountDownView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDown);
         // Indices are positions in R.styleable.CountDown. The defaults are a 60 s duration and a 1
         // s tick.
-        durationMillis = typedArray.getInteger(2, 60000);
-        tickIntervalMillis = typedArray.getInteger(1, 1000);
+        durationMillis = typedArray.getInteger(R.styleable.CountDown_countTime, 60000);
+        tickIntervalMillis = typedArray.getInteger(R.styleable.CountDown_countInterval, 1000);
 
-        idleColor = typedArray.getColor(5, Color.parseColor("#3E8DF4"));
-        idleText = typedArray.getString(6);
-        suffix = typedArray.getString(4);
+        idleColor = typedArray.getColor(R.styleable.CountDown_normalColor, Color.parseColor("#3E8DF4"));
+        idleText = typedArray.getString(R.styleable.CountDown_normalText);
+        suffix = typedArray.getString(R.styleable.CountDown_countUnitText);
         // Without a suffix attribute the ticks show the seconds alone.
         if (suffix == null)
             suffix = "";
 
-        highlightColor = typedArray.getColor(0, Color.RED);
-        suffixColor = typedArray.getColor(3, Color.parseColor("#B9B9B9"));
+        highlightColor = typedArray.getColor(R.styleable.CountDown_countColor, Color.RED);
+        suffixColor = typedArray.getColor(R.styleable.CountDown_countUnitColor, Color.parseColor("#B9B9B9"));
 
         typedArray.recycle();
 

@@ -54,9 +54,9 @@ public class SignalView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SignalView);
         // Indices are positions in R.styleable.SignalView. The default is 5 bars.
-        barCount = typedArray.getInteger(2, 5);
-        inactiveColor = typedArray.getColor(0, context.getResources().getColor(R.color.default_gray));
-        activeColor = typedArray.getColor(1, context.getResources().getColor(R.color.blue_main));
+        barCount = typedArray.getInteger(R.styleable.SignalView_signalNumber, 5);
+        inactiveColor = typedArray.getColor(R.styleable.SignalView_signalDefaultColor, context.getResources().getColor(R.color.default_gray));
+        activeColor = typedArray.getColor(R.styleable.SignalView_signalLightColor, context.getResources().getColor(R.color.blue_main));
         typedArray.recycle();
     }
 

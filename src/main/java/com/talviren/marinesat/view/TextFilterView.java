@@ -50,7 +50,7 @@ public class TextFilterView extends AppCompatTextView {
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextFilterView);
         // Reads the first attribute of the styleable; without it the mode is 1, text colour only.
-        int filtration = a.getInt(0, 1);
+        int filtration = a.getInt(R.styleable.TextFilterView_filtration, 1);
         setFiltration(filtration);
         a.recycle();
     }
