@@ -78,7 +78,7 @@ public class BoatRotateCircle extends View {
         arcPaint.setColor(getResources().getColor(R.color.light_yellow));
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(strokeWidth);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Canvas angles start at 3 o'clock, so subtracting 90 puts zero at 12 o'clock. Sweep
             // is end minus begin: 30 and 120 give start -60, sweep 90. A negative sweep draws
             // counterclockwise. This float overload exists only from API 21.

@@ -1,6 +1,7 @@
 package com.talviren.marinesat.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class PopupWindows extends PopupWindow {
 		setFocusable(true);
 		// A non-null background, even a transparent one, lets outside touches and Back dismiss the
 		// popup on older Android versions.
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		// The window resizes when the keyboard opens, so fields in the popup stay visible.
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -2,6 +2,7 @@ package com.talviren.marinesat.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -250,7 +251,7 @@ public class TableView extends View {
         canvas.drawPath(fillPath, fillPaint);
 
         linePaint.setColor(getResources().getColor(R.color.blue_main));
-        pointPaint.setColor(0xffffffff);
+        pointPaint.setColor(Color.WHITE);
         linePaint.setStyle(Paint.Style.STROKE);
         pointPaint.setStyle(Paint.Style.FILL);
         linePaint.setStrokeWidth(5.0f);
