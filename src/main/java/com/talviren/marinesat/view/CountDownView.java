@@ -57,10 +57,10 @@ public class CountDownView extends AppCompatTextView {
         resetView();//设置默认状态
         timer = new CountDownTimer(durationMillis, tickIntervalMillis) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Whole seconds left, zero-padded to two digits: 5400 ms gives "05", 59000 ms
                 // gives "59".
-                String showText = (l / 1000 < 10 ? "0" + l / 1000 : l / 1000) + suffix;
+                String showText = (millisUntilFinished / 1000 < 10 ? "0" + millisUntilFinished / 1000 : millisUntilFinished / 1000) + suffix;
                 setContent(showText);
             }
 

@@ -72,10 +72,10 @@ public class PopupWindows extends PopupWindow {
 
 	/**
 	 * 设置背景昏暗度
-	 * @param bool false为取消昏暗,true为设置昏暗
+	 * @param darken false为取消昏暗,true为设置昏暗
 	 */
-	private void setBackgroundDarken(boolean bool) {
-		if (bool) {
+	private void setBackgroundDarken(boolean darken) {
+		if (darken) {
 			WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
 			// The whole activity window is drawn at 70% opacity.
 			layoutParams.alpha = 0.7f;
