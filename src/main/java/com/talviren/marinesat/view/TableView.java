@@ -279,7 +279,7 @@ public class TableView extends View {
      */
     private void drawSelectedDetail(Canvas canvas) {
         if (selectedIndex != -1) {
-            Rect rectF = new Rect();
+            Rect detailBox = new Rect();
             String label = timeList.get(selectedIndex) + "\t" + String.valueOf(flowList.get(selectedIndex)) + "M";
             textPaint.getTextBounds(label, 0, label.length(), textBounds);
             float textX = 0;
@@ -287,49 +287,49 @@ public class TableView extends View {
             // Indices 4 and 5 are the last two of the six columns, so their box is placed left of
             // the point to keep it inside the right edge.
             if (selectedIndex == 5 || selectedIndex == 4) {
-                rectF.right = (int) (indexToX(selectedIndex) - 0.05f * stepX);
-                rectF.left = (int) (indexToX(selectedIndex) - 0.45f * stepX - textBounds.width());
-                rectF.top = (int) (valueToY(selectedIndex, maxValue) - stepX * 0.4f);
-                rectF.bottom = (int) (valueToY(selectedIndex, maxValue) + stepX * 0.4f);
+                detailBox.right = (int) (indexToX(selectedIndex) - 0.05f * stepX);
+                detailBox.left = (int) (indexToX(selectedIndex) - 0.45f * stepX - textBounds.width());
+                detailBox.top = (int) (valueToY(selectedIndex, maxValue) - stepX * 0.4f);
+                detailBox.bottom = (int) (valueToY(selectedIndex, maxValue) + stepX * 0.4f);
                 textX = indexToX(selectedIndex) - 0.25f * stepX - textBounds.width();
                 textY = valueToY(selectedIndex, maxValue) + 0.05f * stepX;
                 // When the box would drop below the x axis, it is moved to 0.1 to 0.9 stepX above
                 // the point instead.
-                if (rectF.bottom > originY && selectedIndex == 5) {
-                    rectF.top = (int) (valueToY(selectedIndex, maxValue) - 0.9f * stepX);
-                    rectF.bottom = (int) (valueToY(selectedIndex, maxValue) - 0.1f * stepX);
+                if (detailBox.bottom > originY && selectedIndex == 5) {
+                    detailBox.top = (int) (valueToY(selectedIndex, maxValue) - 0.9f * stepX);
+                    detailBox.bottom = (int) (valueToY(selectedIndex, maxValue) - 0.1f * stepX);
                     textY = valueToY(selectedIndex, maxValue) - 0.45f * stepX;
-                } else if (rectF.bottom > originY && selectedIndex == 4) {
-                    rectF.top = (int) (valueToY(selectedIndex, maxValue) - 0.9f * stepX);
-                    rectF.bottom = (int) (valueToY(selectedIndex, maxValue) - 0.1f * stepX);
-                    rectF.left = (int) (indexToX(selectedIndex) - 0.2f * stepX - textBounds.width() / 2);
-                    rectF.right = (int) (indexToX(selectedIndex) + 0.2f * stepX + textBounds.width() / 2);
+                } else if (detailBox.bottom > originY && selectedIndex == 4) {
+                    detailBox.top = (int) (valueToY(selectedIndex, maxValue) - 0.9f * stepX);
+                    detailBox.bottom = (int) (valueToY(selectedIndex, maxValue) - 0.1f * stepX);
+                    detailBox.left = (int) (indexToX(selectedIndex) - 0.2f * stepX - textBounds.width() / 2);
+                    detailBox.right = (int) (indexToX(selectedIndex) + 0.2f * stepX + textBounds.width() / 2);
                     textY = valueToY(selectedIndex, maxValue) - 0.45f * stepX;
                     textX = indexToX(selectedIndex) - textBounds.width() / 2;
-                } else if (rectF.top < originY - contentHeight) {
-                    rectF.top = (int) (valueToY(selectedIndex, maxValue) - 0.4f * stepX);
-                    rectF.bottom = (int) (valueToY(selectedIndex, maxValue) + stepX * 0.4f);
+                } else if (detailBox.top < originY - contentHeight) {
+                    detailBox.top = (int) (valueToY(selectedIndex, maxValue) - 0.4f * stepX);
+                    detailBox.bottom = (int) (valueToY(selectedIndex, maxValue) + stepX * 0.4f);
                     textY = valueToY(selectedIndex, maxValue) + 0.05f * stepX;
                 }
             } else {
-                rectF.left = (int) (indexToX(selectedIndex) + 0.05f * stepX);
-                rectF.right = (int) (indexToX(selectedIndex) + 0.45f * stepX + textBounds.width());
-                rectF.top = (int) (valueToY(selectedIndex, maxValue) - stepX * 0.4f);
-                rectF.bottom = (int) (valueToY(selectedIndex, maxValue) + stepX * 0.4f);
+                detailBox.left = (int) (indexToX(selectedIndex) + 0.05f * stepX);
+                detailBox.right = (int) (indexToX(selectedIndex) + 0.45f * stepX + textBounds.width());
+                detailBox.top = (int) (valueToY(selectedIndex, maxValue) - stepX * 0.4f);
+                detailBox.bottom = (int) (valueToY(selectedIndex, maxValue) + stepX * 0.4f);
                 textX = indexToX(selectedIndex) + 0.25f * stepX;
                 textY = valueToY(selectedIndex, maxValue) + 0.05f * stepX;
-                if (rectF.bottom > originY) {
-                    rectF.top = (int) (valueToY(selectedIndex, maxValue) - 0.9f * stepX);
-                    rectF.bottom = (int) (valueToY(selectedIndex, maxValue) - 0.1f * stepX);
-                    rectF.left = (int) (indexToX(selectedIndex) - 0.2f * stepX - textBounds.width() / 2);
-                    rectF.right = (int) (indexToX(selectedIndex) + 0.2f * stepX + textBounds.width() / 2);
+                if (detailBox.bottom > originY) {
+                    detailBox.top = (int) (valueToY(selectedIndex, maxValue) - 0.9f * stepX);
+                    detailBox.bottom = (int) (valueToY(selectedIndex, maxValue) - 0.1f * stepX);
+                    detailBox.left = (int) (indexToX(selectedIndex) - 0.2f * stepX - textBounds.width() / 2);
+                    detailBox.right = (int) (indexToX(selectedIndex) + 0.2f * stepX + textBounds.width() / 2);
                     textY = valueToY(selectedIndex, maxValue) - 0.45f * stepX;
                     textX = indexToX(selectedIndex) - textBounds.width() / 2;
                 }
             }
             Drawable backgroundDrawable = getResources().getDrawable(R.drawable.detail_text_shape);
             if (backgroundDrawable != null) {
-                backgroundDrawable.setBounds(rectF);
+                backgroundDrawable.setBounds(detailBox);
                 backgroundDrawable.draw(canvas);
             }
             textPaint.setColor(getResources().getColor(R.color.main_text_black));
