@@ -1,6 +1,7 @@
 package com.talviren.marinesat.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class PopupWindows extends PopupWindow {
 		setFocusable(true);
 		// A non-null background, even a transparent one, lets outside touches and Back dismiss the
 		// popup on older Android versions.
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		// The window resizes when the keyboard opens, so fields in the popup stay visible.
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -71,10 +72,10 @@ public class PopupWindows extends PopupWindow {
 
 	/**
 	 * 设置背景昏暗度
-	 * @param bool false为取消昏暗,true为设置昏暗
+	 * @param darken false为取消昏暗,true为设置昏暗
 	 */
-	private void setBackgroundDarken(boolean bool) {
-		if (bool) {
+	private void setBackgroundDarken(boolean darken) {
+		if (darken) {
 			WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
 			// The whole activity window is drawn at 70% opacity.
 			layoutParams.alpha = 0.7f;
