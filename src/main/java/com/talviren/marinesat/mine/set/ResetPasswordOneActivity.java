@@ -48,7 +48,7 @@ public class ResetPasswordOneActivity extends BaseActivity {
     }
 
 
-    @Event({R.id.activity_back,2131296668,R.id.password_visible,R.id.confirm_new_password})
+    @Event({R.id.activity_back,R.id.password_input,R.id.password_visible,R.id.confirm_new_password})
     private void onClick(View view){
         switch (view.getId()){
             case R.id.activity_back:
