@@ -1,6 +1,7 @@
 package com.talviren.marinesat.mine.set;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,11 +66,9 @@ public class ResetPasswordTwoActivity extends BaseActivity {
         oldPasswordVisible.setSelected(true);
         passwordVisible.setSelected(true);
         passwordAgainVisible.setSelected(true);
-        // 0x81 is text with the password variation, so input is masked. 0x91 below is text with
-        // the visible-password variation.
-        passwordInput.setInputType(0x00000081);
-        oldPasswordInput.setInputType(0x00000081);
-        passwordAgainInput.setInputType(0x00000081);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordAgainInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Event({R.id.activity_back, R.id.password_visible,
@@ -84,9 +83,9 @@ public class ResetPasswordTwoActivity extends BaseActivity {
                 // Selected means the text is currently masked. A click unmasks it and clears the
                 // selection, and the next click reverses both.
                 if (oldPasswordVisible.isSelected()) {
-                    oldPasswordInput.setInputType(0x00000091);
+                    oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    oldPasswordInput.setInputType(0x00000081);
+                    oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 oldPasswordVisible.setSelected(!oldPasswordVisible.isSelected());
                 // Changing the input type can move the cursor, so it is put back at the end of the
@@ -95,18 +94,18 @@ public class ResetPasswordTwoActivity extends BaseActivity {
                 break;
             case R.id.password_visible:
                 if (passwordVisible.isSelected()) {
-                    passwordInput.setInputType(0x00000091);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    passwordInput.setInputType(0x00000081);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 passwordVisible.setSelected(!passwordVisible.isSelected());
                 passwordInput.setSelection(passwordInput.getText().length());
                 break;
             case R.id.password_again_visible:
                 if (passwordAgainVisible.isSelected()) {
-                    passwordAgainInput.setInputType(0x00000091);
+                    passwordAgainInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    passwordAgainInput.setInputType(0x00000081);
+                    passwordAgainInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 passwordAgainVisible.setSelected(!passwordAgainVisible.isSelected());
                 passwordAgainInput.setSelection(passwordAgainInput.getText().length());
