@@ -109,7 +109,7 @@ public class ChangeTrafficPackageActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 gridAdapter.setSelectedPosition(position);
-                selectedTrade = (UserTradeDto) gridAdapter.getItem(position);
+                selectedTrade = gridAdapter.getItem(position);
             }
         });
     }
@@ -166,7 +166,7 @@ public class ChangeTrafficPackageActivity extends BaseActivity {
                         if(gridAdapter.getCount() > 0) {
                             gridAdapter.setSelectedPosition(0);
                             selectedTrade =
-                                    (UserTradeDto) gridAdapter.getItem(0);
+                                    gridAdapter.getItem(0);
                         }
                     }
 

@@ -80,7 +80,7 @@ public class DetailNetWorkActivity extends BaseActivity implements
             window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             Display display = wmManager.getDefaultDisplay();
             attrs.width = (int) (display.getWidth() * 0.9);
-            attrs.height = (int) (DensityUtil.dip2px(200));
+            attrs.height = DensityUtil.dip2px(200);
             attrs.y = DensityUtil.dip2px(52);
             window.setAttributes(attrs);
         }
