@@ -15,10 +15,10 @@ class BookingMealCallBack extends BaseHttpCallBack<BookingMealResponse>{
     }
 
     @Override
-    public void onResultSuccess(Object src, BookingMealResponse o) {
-        if ("00".equals(o.getReCode())){
-            if (o.getBookingMealList()!=null&&!o.getBookingMealList().isEmpty()){
-                BookingMealDto dto=o.getBookingMealList().get(0);
+    public void onResultSuccess(Object src, BookingMealResponse resp) {
+        if ("00".equals(resp.getReCode())){
+            if (resp.getBookingMealList()!=null&&!resp.getBookingMealList().isEmpty()){
+                BookingMealDto dto=resp.getBookingMealList().get(0);
             }
         }
     }

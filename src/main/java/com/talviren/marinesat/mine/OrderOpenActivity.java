@@ -78,9 +78,9 @@ public class OrderOpenActivity extends BaseActivity{
         UserHttpHelper.getInstance(this).getUserStatus(token, new BaseHttpCallBack<StatueResponse>(StatueResponse.class,this) {
 
             @Override
-            public void onResultSuccess(Object src, StatueResponse o) {
-                if ("00".equals(o.getReCode())&&o.getStatus()!=null){
-                    status=o.getStatus();
+            public void onResultSuccess(Object src, StatueResponse resp) {
+                if ("00".equals(resp.getReCode())&&resp.getStatus()!=null){
+                    status=resp.getStatus();
                     UserDto userDto=getUserDto();
                     userDto.setStatus(status);
                     UserManager.getInstance(OrderOpenActivity.this).login(userDto);
@@ -152,21 +152,21 @@ public class OrderOpenActivity extends BaseActivity{
     private void loadTimeInfo(){
         UserHttpHelper.getInstance(this).getAppointTime(token, new BaseHttpCallBack<TimeInfoResponse>(TimeInfoResponse.class,this) {
             @Override
-            public void onResultSuccess(Object src, TimeInfoResponse o) {
-                if ("00".equals(o.getReCode())){
-                    if (o.getTimeInfo()!=null){
+            public void onResultSuccess(Object src, TimeInfoResponse resp) {
+                if ("00".equals(resp.getReCode())){
+                    if (resp.getTimeInfo()!=null){
                         // The parsed date falls at midnight, so a date equal to today is already
                         // earlier than now and counts as expired.
-                        long parsedTime=DateStampUtils.parseDate(o.getTimeInfo(),datePattern).getTime();
+                        long parsedTime=DateStampUtils.parseDate(resp.getTimeInfo(),datePattern).getTime();
                         long currentTime=DateStampUtils.currentTimeMillis();
                         if (parsedTime<currentTime){//提示消息已经过期
                             remindText.setText("");
                         }else if ("1".equals(status)){//正常服务中
                             // The reminder shows the stored date and the day after it.
-                            remindText.setText(getString(R.string.stop_warning,o.getTimeInfo(),DateStampUtils.formatNextDay(o.getTimeInfo(),datePattern)));
+                            remindText.setText(getString(R.string.stop_warning,resp.getTimeInfo(),DateStampUtils.formatNextDay(resp.getTimeInfo(),datePattern)));
                             openNetText.setText(getString(R.string.chang_stop_time));
                         }else {
-                            remindText.setText(getString(R.string.open_warning,o.getTimeInfo(),DateStampUtils.formatNextDay(o.getTimeInfo(),datePattern)));
+                            remindText.setText(getString(R.string.open_warning,resp.getTimeInfo(),DateStampUtils.formatNextDay(resp.getTimeInfo(),datePattern)));
                             openNetText.setText(getString(R.string.chang_open_time));
                         }
                     }else {
@@ -184,8 +184,8 @@ public class OrderOpenActivity extends BaseActivity{
         // goes to changeStopTime().
         UserHttpHelper.getInstance(this).stopUserStatus(token, "2", date, new BaseHttpCallBack<BaseResponse>(BaseResponse.class,this) {
             @Override
-            public void onResultSuccess(Object src, BaseResponse o) {
-                if ("00".equals(o.getReCode())){
+            public void onResultSuccess(Object src, BaseResponse resp) {
+                if ("00".equals(resp.getReCode())){
                     remindText.setText(getString(R.string.stop_warning,date,DateStampUtils.formatNextDay(date,datePattern)));
                     openNetText.setText(getString(R.string.chang_stop_time));
                 }
@@ -199,8 +199,8 @@ public class OrderOpenActivity extends BaseActivity{
         // again goes to changeOpenTime().
         UserHttpHelper.getInstance(this).startUserStatus(token, "2", date, new BaseHttpCallBack<BaseResponse>(BaseResponse.class,this) {
             @Override
-            public void onResultSuccess(Object src, BaseResponse o) {
-                if ("00".equals(o.getReCode())){
+            public void onResultSuccess(Object src, BaseResponse resp) {
+                if ("00".equals(resp.getReCode())){
                     remindText.setText(getString(R.string.open_warning,date,DateStampUtils.formatNextDay(date,datePattern)));
                     openNetText.setText(getString(R.string.chang_open_time));
                 }

@@ -108,8 +108,8 @@ public class OrderPackageActivity extends BaseActivity implements AdapterView.On
     private void submitOrder(){
         UserHttpHelper.getInstance(this).appointPackage(token, selectedPackageId, new BaseHttpCallBack<BaseResponse>(BaseResponse.class,this) {
             @Override
-            public void onResultSuccess(Object src, BaseResponse o) {
-                if ("00".equals(o.getReCode())){
+            public void onResultSuccess(Object src, BaseResponse resp) {
+                if ("00".equals(resp.getReCode())){
                     showTipsId(R.string.order_package_success);
                     // Reloads after a successful order, so the newly current package can be pinned
                     // at the top.
@@ -141,17 +141,17 @@ public class OrderPackageActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onResultSuccess(Object src, PackageListResponse o) {
-                Log.i(TAG,"onResultSuccess: "+o.toString());
-                if ("00".equals(o.getReCode())){
+            public void onResultSuccess(Object src, PackageListResponse resp) {
+                Log.i(TAG,"onResultSuccess: "+resp.toString());
+                if ("00".equals(resp.getReCode())){
                     // With no current package, both header areas are hidden.
-                    if (o.getPackageInfo()==null){
+                    if (resp.getPackageInfo()==null){
                         headView.bottomContainer.setVisibility(View.GONE);
                         headView.topContainer.setVisibility(View.GONE);
                     }
 
-                    if (o.getPackageList()!=null){
-                        List<PackageDto> packageDtos=o.getPackageList();
+                    if (resp.getPackageList()!=null){
+                        List<PackageDto> packageDtos=resp.getPackageList();
                         if (!packageDtos.isEmpty()){
                             if (!adapter.isEmpty()){
                                 adapter.clearItems();
@@ -159,7 +159,7 @@ public class OrderPackageActivity extends BaseActivity implements AdapterView.On
                             //set top
                             PackageDto topPackage=null;
                             for (int i=0;i<packageDtos.size();i++){
-                               if (o.getPackageInfo()!=null &&packageDtos.get(i).getId().equals(o.getPackageInfo().getId())){
+                               if (resp.getPackageInfo()!=null &&packageDtos.get(i).getId().equals(resp.getPackageInfo().getId())){
                                    // The current package is moved to index 0 below, so the chosen
                                    // marker points at the first row.
                                    adapter.setChosenPosition(0);
@@ -169,7 +169,7 @@ public class OrderPackageActivity extends BaseActivity implements AdapterView.On
                             }
                             //不与已有套餐相同，然后从集合从去掉当前套餐
                             for (int i=0;i<packageDtos.size();i++){
-                                if (o.getPackageInfo()!=null &&packageDtos.get(i).getId().equals(o.getPackageInfo().getId())){
+                                if (resp.getPackageInfo()!=null &&packageDtos.get(i).getId().equals(resp.getPackageInfo().getId())){
                                     packageDtos.remove(i);
                                     i--;
                                 }
@@ -194,8 +194,8 @@ public class OrderPackageActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallBack) {
+                super.onError(throwable, isOnCallBack);
             }
 
             @Override

@@ -61,10 +61,10 @@ public class OrderPackageRecordActivity extends BaseActivity {
         // response leaves the list as it is.
         UserHttpHelper.getInstance(this).getBookingMeal(token, new BaseHttpCallBack<BookingMealResponse>(BookingMealResponse.class,this) {
             @Override
-            public void onResultSuccess(Object src, BookingMealResponse o) {
-                if ("00".equals(o.getReCode())){
-                    if (o.getBookingMealList()!=null&&!o.getBookingMealList().isEmpty()){
-                        adapter.addItems(o.getBookingMealList());
+            public void onResultSuccess(Object src, BookingMealResponse resp) {
+                if ("00".equals(resp.getReCode())){
+                    if (resp.getBookingMealList()!=null&&!resp.getBookingMealList().isEmpty()){
+                        adapter.addItems(resp.getBookingMealList());
                     }
                 }
             }

@@ -69,11 +69,11 @@ public class PaymentDetailActivity extends BaseActivity {
     private void loadPayments(){
         UserHttpHelper.getInstance(this).queryRecharges(token, new BaseHttpCallBack<RechargeListResponse>(RechargeListResponse.class,this) {
             @Override
-            public void onResultSuccess(Object src, RechargeListResponse o) {
+            public void onResultSuccess(Object src, RechargeListResponse resp) {
                 // A non-"00" code, a null list or an empty list all leave the current rows
                 // untouched.
-                if ("00".equals(o.getReCode())&&o.getRechargeList()!=null){
-                    List<UserRechargeDto> userRechargeDtos=o.getRechargeList();
+                if ("00".equals(resp.getReCode())&&resp.getRechargeList()!=null){
+                    List<UserRechargeDto> userRechargeDtos=resp.getRechargeList();
                     if (!userRechargeDtos.isEmpty()){
                         // Old rows are cleared only when new ones arrive, so the adapter and
                         // payments are replaced together and stay in step.
