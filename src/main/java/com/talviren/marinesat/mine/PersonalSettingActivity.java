@@ -147,10 +147,10 @@ public class PersonalSettingActivity extends BaseActivity {
         // Each option closes the popup after starting its action. The chosen image comes back
         // through onActivityResult.
         avatarPopup = new PopupWindows(this);
-        View avatarView = avatarPopup.inflateContent(R.layout.pop_avatar_choose);
-        TextFilterView takePhoto = (TextFilterView) avatarView.findViewById(R.id.take_photo);
-        TextFilterView gallery = (TextFilterView) avatarView.findViewById(R.id.gallery);
-        TextFilterView cancelChoose = (TextFilterView) avatarView.findViewById(R.id.cancel_choose);
+        View popView = avatarPopup.inflateContent(R.layout.pop_avatar_choose);
+        TextFilterView takePhoto = (TextFilterView) popView.findViewById(R.id.take_photo);
+        TextFilterView gallery = (TextFilterView) popView.findViewById(R.id.gallery);
+        TextFilterView cancelChoose = (TextFilterView) popView.findViewById(R.id.cancel_choose);
         takePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
