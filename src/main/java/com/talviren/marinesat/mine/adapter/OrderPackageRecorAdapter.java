@@ -26,8 +26,8 @@ public class OrderPackageRecorAdapter extends BaseMineAdapter<BookingMealDto> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        BookingMealDto data = items.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BookingMealDto data = items.get(position);
         ViewHolder holder = null;
         // A holder is created only for a freshly inflated view; a recycled view reuses the one in
         // its tag.

@@ -40,8 +40,8 @@ public class ChooseLanguageActivity extends BaseActivity implements RadioGroup.O
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        String language = radioGroup.indexOfChild(findViewById(i)) == 0 ? Locale.SIMPLIFIED_CHINESE.getLanguage() : Locale.US.getLanguage();
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        String language = radioGroup.indexOfChild(findViewById(checkedId)) == 0 ? Locale.SIMPLIFIED_CHINESE.getLanguage() : Locale.US.getLanguage();
         if (!language.equals(Store.getLanguage(this))) {
             Store.saveLanguage(this, language);
             EventBus.getDefault().post("EVENT_REFRESH_LANGUAGE");

@@ -66,8 +66,8 @@ public class ChoosePasswordQuestActivity extends BaseActivity implements Adapter
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        adapter.setSelectedPosition(i);
-        selectedIndex = i;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        adapter.setSelectedPosition(position);
+        selectedIndex = position;
     }
 }
