@@ -48,8 +48,8 @@ public class ResetPasswordTwoActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        // These clicks run the toggle handler once per eye icon. Lines 58-63 then pin the same
-        // start state regardless: icon selected and text masked.
+        // These clicks run the toggle handler once per eye icon. The end of this method then pins
+        // the same start state regardless: icon selected and text masked.
         oldPasswordVisible.performClick();
         passwordVisible.performClick();
         passwordAgainVisible.performClick();
