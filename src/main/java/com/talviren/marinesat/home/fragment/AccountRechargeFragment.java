@@ -207,12 +207,11 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                     if (v.getText().toString().equals("")) {
                         showToastById(R.string.please_input_or_choose_money);
                     } else {
-                        try {
-                            amount = Double.parseDouble(v.getText().toString());
-                        } catch (NumberFormatException e) {
-                            showToastById(R.string.please_input_or_choose_money);
+                        Double typed = parseTypedAmount(v.getText().toString());
+                        if (typed == null) {
                             return false;
                         }
+                        amount = typed;
                         if (amount == 0) {
                             showToastById(R.string.input_money_zero);
                         } else {
@@ -282,6 +281,16 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
         }
     }
 
+    /** The typed amount, or null after asking again when the text is no number, such as a lone ".". */
+    private Double parseTypedAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            showToastById(R.string.please_input_or_choose_money);
+            return null;
+        }
+    }
+
     @Event(R.id.recharge_immediately)
     private void onClick(View v) {
         if (v.getId() == R.id.recharge_immediately) {
@@ -292,12 +301,11 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                     showToastById(R.string.please_input_or_choose_money);
                     return;
                 }
-                try {
-                    amount = Double.parseDouble(rechargeEdit.getText().toString());
-                } catch (NumberFormatException e) {
-                    showToastById(R.string.please_input_or_choose_money);
+                Double typed = parseTypedAmount(rechargeEdit.getText().toString());
+                if (typed == null) {
                     return;
                 }
+                amount = typed;
                 if (amount == 0) {
                     showToastById(R.string.input_money_zero);
                     return;
@@ -355,11 +363,8 @@ public class AccountRechargeFragment extends BaseFragment implements AdapterView
                         return;
                     }
                     if (!TextUtils.isEmpty(payment)) {
-                        double setMoney;
-                        try {
-                            setMoney = Double.parseDouble(payment);
-                        } catch (NumberFormatException e) {
-                            showToastById(R.string.please_input_or_choose_money);
+                        Double setMoney = parseTypedAmount(payment);
+                        if (setMoney == null) {
                             return;
                         }
                         if (setMoney == 0) {
