@@ -319,12 +319,13 @@ public class DateChooseView extends View {
         }
         // selectedMonths keys the chip by year and position, so another year shows its own
         // selection. Dates are year + "年" + the month name shown: for 2015, chip 0 is month 7.
+        String chip = year + monthNames[index];
         String date = year + "年" + monthNames["2015".equals(String.valueOf(year)) ? index + 6 : index];
-        if (selectedMonths.contains(year + monthNames[index])) {
-            selectedMonths.remove(year + monthNames[index]);
+        if (selectedMonths.contains(chip)) {
+            selectedMonths.remove(chip);
             selectedDates.remove(date);
         } else {
-            selectedMonths.add(year + monthNames[index]);
+            selectedMonths.add(chip);
             selectedDates.add(date);
         }
     }

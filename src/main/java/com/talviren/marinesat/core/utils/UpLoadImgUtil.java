@@ -124,8 +124,9 @@ public class UpLoadImgUtil {
                     }
                     // An empty cursor or one without the DATA column leaves the path null.
                     try {
-                        if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
-                            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (cursor.moveToFirst() && dataColumn != -1) {
+                            path = cursor.getString(dataColumn);
                         }
                     } finally {
                         cursor.close();
