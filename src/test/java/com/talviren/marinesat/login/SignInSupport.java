@@ -8,7 +8,7 @@ import android.app.Activity;
 import com.talviren.marinesat.Host;
 import com.talviren.marinesat.R;
 
-/** What the sign-in tests (issue 7) share: the sign-in form. */
+/** What the sign-in tests share: the sign-in form. */
 public final class SignInSupport {
 
     private SignInSupport() {
